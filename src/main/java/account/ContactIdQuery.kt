@@ -1,0 +1,199 @@
+package account
+
+import android.content.ContentResolver
+import android.provider.ContactsContract
+import db.ContactColumns
+import app.contacts.PrefKeys
+import model.Account
+import preferences.MutablePreferences
+import preferences.PreferenceKey
+import util.PrefsReader
+import java.util.AbstractCollection
+
+/**
+ * Runs one of three jobs chosen by mode: 0 updates link preferences, 1 collects contact ids, any
+ * other value collects raw contact row ids. Fields are untyped and cast back to the types each
+ * mode expects.
+ */
+class ContactIdQuery : (Any?) -> Any? {
+
+    @JvmField val mode: Int
+    @JvmField val account: Any
+    @JvmField val source: Any
+    @JvmField val target: Any
+
+    /**
+     * Always mode 0. The account string is the address being linked, and key names the string set
+     * it joins.
+     */
+    constructor(contactLinks: ContactLinks, account: String, linkName: String, key: PreferenceKey<*>) {
+        mode = 0
+        this.account = account
+        source = linkName
+        target = key
+    }
+
+    /**
+     * mode 1 needs collection to be a LinkedHashSet and any other mode an ArrayList, or the final
+     * cast throws.
+     */
+    constructor(account: Account, contentResolver: ContentResolver, collection: AbstractCollection<*>, mode: Int) {
+        this.mode = mode
+        this.account = account
+        source = contentResolver
+        target = collection
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(input: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val actions = input as MutablePreferences
+                val linksKey = ContactLinks.linksKey
+                val linkAddress = PrefsReader.get(actions, linksKey, "") as String
+                val account = this.account as String
+                val key = target as PreferenceKey<Set<String>>
+
+                // If this address is already the current link, a link is dropped only when its
+                // name differs. The address then joins the key's set and the counter is left
+                // unchanged.
+                if (linkAddress == account) {
+                    val link = ContactLinks.findLink(actions, account)
+                    if (link != null) {
+                        val linkName = source as String
+                        if (link.name != linkName) {
+                            ContactLinks.removeLink(actions, account)
+                            // The stored set is copied before adding, so the preference gets a new
+                            // set instead of being changed in place.
+                            val matching = HashSet(PrefsReader.get(actions, key, HashSet<String>()) as Collection<String>)
+                            matching.add(account)
+                            actions.put(key, matching)
+                        }
+                    }
+                } else {
+                    val countKey = ContactLinks.countKey
+                    var totalAccounts = PrefsReader.get(actions, countKey, 0L) as Long
+
+                    // Once the limit is reached, the smallest stored value is evicted from its set
+                    if (totalAccounts + 1L == 30L) {
+                        val maxAccounts = PrefsReader.get(actions, countKey, 0L) as Long
+                        var maxPreference = ""
+                        var maxAddress: String? = null
+                        var maxAccountsSet: Set<String> = HashSet()
+
+                        // Every Set-valued preference is searched, not only key's. Because the
+                        // comparison is strict, the first of several equal smallest addresses is
+                        // the one evicted.
+                        for ((preference, rawSet) in actions.asMap()) {
+                            if (rawSet is Set<*>) {
+                                val typedSet = rawSet as Set<String>
+                                for (address in typedSet) {
+                                    if (maxAddress != null && maxAddress <= address) {
+                                        continue
+                                    }
+                                    maxPreference = (preference as PreferenceKey<*>).name
+                                    maxAddress = address
+                                    maxAccountsSet = typedSet
+                                }
+                            }
+                        }
+
+                        val filteredAddressSet = HashSet(maxAccountsSet)
+                        maxAddress?.let { filteredAddressSet.remove(it) }
+                        actions.put(PrefKeys.stringSetKey(maxPreference), filteredAddressSet)
+
+                        // Worked numbers: a stored count of 29 triggers eviction and drops to 28
+                        // here, and the final write below stores 29 again. The check is an
+                        // equality, so a count already at 30 or more never evicts.
+                        totalAccounts = maxAccounts - 1L
+                        actions.put(countKey, totalAccounts)
+                    }
+
+                    // This is also a copy, so the stored set is replaced rather than mutated.
+                    val mutableSet = HashSet(PrefsReader.get(actions, key, HashSet<String>()) as Collection<String>)
+                    mutableSet.add(account)
+
+                    actions.put(key, mutableSet)
+                    actions.put(countKey, totalAccounts + 1L)
+                    // The address becomes the current link, so repeating the call with it takes
+                    // the first branch.
+                    actions.put(linksKey, account)
+                }
+                return null
+            }
+            1 -> {
+                val batch = input as List<String>
+                // There is one placeholder per batch element. Arguments follow in the same order:
+                // account type, account name, then the batch ids.
+                val selection = arrayListOf(
+                    "account_type = ?",
+                    "account_name = ?",
+                    "contact_id IN (" + batch.joinToString(",") { "?" } + ")"
+                )
+                val account = this.account as Account
+                val selectionArgs = arrayListOf(account.type, account.name)
+                selectionArgs.addAll(batch)
+                val uri = ContactsContract.RawContacts.CONTENT_URI
+                val cursor = (source as ContentResolver).query(
+                    uri,
+                    arrayOf("contact_id"),
+                    selection.joinToString(" AND "),
+                    selectionArgs.toTypedArray(),
+                    null
+                )
+                // A null cursor or an empty result adds nothing. Null reads are dropped and ids
+                // are deduplicated within the batch, while the LinkedHashSet also merges repeats
+                // across batches in first-seen order.
+                val contactIds = cursor?.use { rows ->
+                    val values: List<Any?> = if (!rows.moveToFirst()) {
+                        emptyList()
+                    } else {
+                        buildList {
+                            do {
+                                add(ContactColumns.readContactId(rows, "contact_id"))
+                            } while (rows.moveToNext())
+                        }
+                    }
+                    values.filterNotNull().distinct()
+                }
+                (target as LinkedHashSet<Any>).addAll(contactIds ?: emptyList())
+                return Unit
+            }
+            else -> {
+                val batch = input as List<String>
+                val selection = arrayListOf(
+                    "account_type = ?",
+                    "account_name = ?",
+                    "contact_id IN (" + batch.joinToString(",") { "?" } + ")"
+                )
+                val account = this.account as Account
+                val selectionArgs = arrayListOf(account.type, account.name)
+                selectionArgs.addAll(batch)
+                val uri = ContactsContract.RawContacts.CONTENT_URI
+                val cursor = (source as ContentResolver).query(
+                    uri,
+                    arrayOf("_id"),
+                    selection.joinToString(" AND "),
+                    selectionArgs.toTypedArray(),
+                    null
+                )
+                val rowIds = cursor?.use { rows ->
+                    val values: List<Any?> = if (!rows.moveToFirst()) {
+                        emptyList()
+                    } else {
+                        buildList {
+                            do {
+                                add(ContactColumns.readRowId(rows, "_id"))
+                            } while (rows.moveToNext())
+                        }
+                    }
+                    // Row ids are not deduplicated; every matching raw contact row is appended.
+                    values.filterNotNull()
+                }
+                (target as ArrayList<Any>).addAll(rowIds ?: emptyList())
+                return Unit
+            }
+        }
+    }
+
+}

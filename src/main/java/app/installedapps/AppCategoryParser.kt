@@ -1,0 +1,21 @@
+package app.installedapps
+
+import java.util.Locale
+
+object AppCategoryParser {
+    fun parse(category: String): AppFramework? {
+        // Empty means no category. Any other unrecognised name maps to NATIVE_OR_OTHERS.
+        if (category.isEmpty()) {
+            return null
+        }
+        // Locale.ROOT keeps the match the same under every device locale.
+        val lowercase = category.lowercase(Locale.ROOT)
+        return when (lowercase) {
+            "react_native" -> AppFramework.REACT_NATIVE
+            "flutter" -> AppFramework.FLUTTER
+            "ionic" -> AppFramework.IONIC
+            "xamarin" -> AppFramework.XAMARIN
+            else -> AppFramework.NATIVE_OR_OTHERS
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package io.sentry.android.core
+
+import android.net.ConnectivityManager
+import android.os.HandlerThread
+import android.os.SystemClock
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+import com.google.android.material.sidesheet.SideSheetBehavior
+
+import analytics.AnalyticsCollector
+import analytics.ListenerEvent
+import audio.AudioServices
+import connectivity.StatusCheck
+import control.TaskOwner
+import dispatch.TaskQueue
+import holders.ValueHolder
+import lifecycle.Controller
+import media.BuildInfo
+import media.EventDispatcher
+import media.EventHandler
+import media.OutputEvent
+import network.NetworkTypes
+import player.PlayerCore
+import player.PlayerInternal
+import sidesheet.SettleTracker
+import sink.SinkEvent
+import sink.SinkMonitor
+import sink.SinkTarget
+import sync.CountdownTask
+import tasks.FunctionRunnable
+import ui.UiDelegate
+import widgets.Widget
+import work.QueuedTask
+
+import io.sentry.SentryLevel
+import io.sentry.SentryOptions
+import io.sentry.W0_2
+import io.sentry.android.core.anr.AnrProfilingIntegration
+import io.sentry.ndk.NativeScope
+import io.sentry.protocol.SentryId
+import io.sentry.transport.RateLimiter
+
+import java.io.InputStream
+import java.util.concurrent.CopyOnWriteArrayList
+
+import org.apache.tika.parser.external.ExternalParser
+
+/**
+ * Runnable that performs one of several small tasks on [pool], chosen by [zShouldRunOnThread].
+ */
+class TaskRunner : Runnable {
+
+    val zShouldRunOnThread: Int
+    val pool: Any?
+
+    // Always runs the analytics release task; the second argument is ignored
+    constructor(pool: PlayerInternal, kind: Int) {
+        // 15 selects the branch that sends event 1034 through the player's analytics.
+        this.zShouldRunOnThread = 15
+        this.pool = pool
+    }
+
+    constructor(pool: Any?, zShouldRunOnThread: Int) {
+        this.zShouldRunOnThread = zShouldRunOnThread
+        this.pool = pool
+    }
+
+    override fun run() {
+        // Values outside 0..28 fall through to the Widget update branch.
+        when (zShouldRunOnThread) {
+            0 -> { (pool as k).h(true) }
+            1 -> { (pool as y_2).a(null, true) }
+            2 -> {
+                val t = pool as f0_2
+                val d = t.f
+                val a = t.e
+                // The session ends only when the flag is set; the replay controller and continuous
+                // profiler are notified either way.
+                if (d) a.endSession()
+                a.options.replayController.onAppSessionEnded()
+                a.options.continuousProfiler.close(false)
+            }
+            3 -> { val t = pool as p0_2; val h = t.r
+                h.a()
+                // If t.i throws, h is still closed, and any close failure is attached as
+                // suppressed so the original error propagates.
+                try { t.i(true) } catch (error: Throwable) { try { h.close() } catch (closeError: Throwable) { error.addSuppressed(closeError) }; throw error }
+                h.close()
+            }
+            4 -> {
+                // Gives up on a Perfetto result that did not arrive in time
+                val t = pool as s0_2
+                var r = false
+                val l = t.e
+                // The check and replacement of t.g share one lock, so only one caller reports the
+                // timeout and hands the pending consumer null.
+                synchronized(l) {
+                    if (t.g != null) {
+                        t.a.z(SentryLevel.WARNING, "Timed out waiting for Perfetto profiling result.")
+                        val h = t.g
+                        h?.accept(null)
+                        t.g = r0_2(t)
+                        r = true
+                    }
+                }
+                // Notification happens outside the lock, and only when this call replaced g.
+                if (r) { val f = t.i; f?.a(io.sentry.profiling.c_2.NOT_RECORDED) }
+            }
+            5 -> {
+                // Moves every queued node back into the node pool
+                val q = (pool as B0_2).h
+                while (true) {
+                    // Each node is unlinked from the head and pushed onto the front of the pool's
+                    // list. The queue ends empty, so last, size and position are reset.
+                    val a = q.head as A0_2? ?: break; q.head = a.c
+                    val b = q.nodePool as T_2; a.c = b.a as A0_2?
+                    b.a = a
+                }
+                q.last = null
+                q.size = 0; q.position = 0
+            }
+            6 -> { val t = pool as SystemEventsBreadcrumbsIntegration; t.j(t.c) }
+            7 -> { val t = pool as AnrProfilingIntegration; t.e = SystemClock.uptimeMillis() }
+            8 -> { (pool as io.sentry.internal.modules.e_2).a() }
+            9 -> { (pool as io.sentry.android.ndk.e_2).b
+                NativeScope.nativeClearAttachments() }
+            10 -> { val t = pool as io.sentry.android.replay.capture.d_2
+                // getAndSet swaps in EMPTY_ID atomically, so follow-up work runs only when the
+                // previous id differed.
+                t.i?.close(); t.l.set(0L); t.e(null); val n = SentryId.EMPTY_ID; val a = t.n; val b = a.b.getAndSet(n)
+                if (b != n) {
+                    val task = io.sentry.android.replay.capture.a_2(b, n, a.d, 0)
+                    val strategy = a.c
+                    // When c() is true the task goes to the executor. Otherwise it runs inline,
+                    // and failures are logged rather than thrown.
+                    if (strategy.a.threadChecker.c()) {
+                        val background = io.sentry.android.replay.util.h_2(FunctionRunnable(task, 27), "CaptureStrategy.runInBackground")
+                        strategy.e.submit(background)
+                    } else {
+                        try {
+                            task.invoke()
+                        } catch (e: Throwable) {
+                            strategy.a.logger.p(SentryLevel.ERROR, "Failed to execute task CaptureStrategy.runInBackground", e)
+                        }
+                    }
+                } }
+            11 -> { val t = pool as ValueHolder; val timeout = (t.primary as SentryOptions).shutdownTimeoutMillis; (t.secondary as W0_2).a(timeout) }
+            12 -> { val t = pool as com.google.crypto.tink.internal.u_2; (t.d as W0_2).a((t.a as SentryOptions).shutdownTimeoutMillis) }
+            13 -> { val t = pool as RateLimiter
+                // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may change
+                // during notification.
+                for (l in (t.d as CopyOnWriteArrayList<io.sentry.transport.m_2>)) { l.onRateLimitChanged(t) } }
+            14 -> {
+                with(pool as PlayerCore) {
+                    // Touches BuildInfo before querying the audio service
+                    BuildInfo.tag
+                    // generateAudioSessionId returns -1 on error; that is stored as 0.
+                    val w = AudioServices.getAudioManager(context).generateAudioSessionId().run { if (this == -1) 0 else this }
+                    val output = audioOutput
+                    output.audioSessionId = w
+                    val event = OutputEvent(output, w, 0)
+                    val events = output.eventHandler as EventHandler
+                    // When the handler's looper thread has died, the event is dropped.
+                    if (events.handler.looper.thread.isAlive) events.post(event)
+                }
+            }
+            15 -> { val w = (pool as PlayerInternal).analytics; w.sendEvent(w.currentEventTime(), 1034, io.sentry.android.core.cache.a_2(26)) }
+            16 -> { val target = (pool as TaskOwner).target; if (target.isActive()) target.stop() }
+            17 -> { (pool as AnalyticsCollector).run { sendEvent(currentEventTime(), 1028, ListenerEvent(7)); listeners.release() } }
+            18 -> {
+                val l1 = SinkEvent(1)
+                (pool as EventDispatcher).dispatch(-1, l1) }
+            // 300000 ms is five minutes; reaching it sets the flag and restarts the count.
+            19 -> { val t = pool as SinkMonitor; if (t.elapsed >= 300000L) { (t.callbacks.target as SinkTarget).flag = true; t.elapsed = 0L } }
+            20 -> { val t = pool as TaskQueue
+                while (true) {
+                    val pending = t.pending
+                    // Draining stops while a task is current. The head is removed only after it
+                    // runs, so a throwing task stays queued.
+                    if (pending.isEmpty() || t.current != null) return
+                    (pending[0] as QueuedTask).runnable.run()
+                    pending.removeAt(0)
+                } }
+            21 -> { (pool as View).run { context.getSystemService(InputMethodManager::class.java)!!.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT) } }
+            22 -> { ExternalParser.a(pool as InputStream) }
+            23 -> { (pool as UiDelegate).invalidate() }
+            24 -> { val t = pool as CountdownTask; val l = t.lock
+                synchronized(l) {
+                    // The task finishes exactly when the count reaches zero. Going below zero
+                    // records an IllegalStateException instead; the nested lock is reentrant.
+                    if (t.done) return
+                    t.remaining = t.remaining - 1
+                    val n = t.remaining
+                    if (n > 0) return
+                    if (n < 0) {
+                        val i = IllegalStateException()
+                        synchronized(t.lock) { t.error = i }
+                    } else { t.finish() } } }
+            25 -> { val t = pool as StatusCheck; val b = t.result; val cm = t.connectivity.manager as ConnectivityManager
+                // activeNetwork may be null, so the capabilities passed on can be null.
+                b.success(NetworkTypes.fromCapabilities(cm.getNetworkCapabilities(cm.activeNetwork))) }
+            26 -> { (pool as HandlerThread).quit() }
+            // pending is cleared first so another settle can be scheduled.
+            27 -> { val t = pool as SettleTracker; t.pending = false
+                val b = t.behavior as SideSheetBehavior<*>
+                val helper = b.i
+                // A settling helper continues toward targetState; otherwise targetState is applied
+                // only when b.h is 2.
+                if (helper != null && helper.isSettling()) t.settle(t.targetState) else if (b.h == 2) b.r(t.targetState) }
+            28 -> { (pool as Controller).refresh() }
+            else -> { (pool as Widget).update(true) }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package permissions
+
+import android.content.Context
+
+import dispatch.MethodCallDispatcher
+
+import handler.CheckHandler
+import handler.OpenSettingsHandler
+import handler.RequestHandler
+
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+
+import java.util.concurrent.ExecutorService
+
+class PermissionsPlugin(
+        context: Context,
+        val executor: ExecutorService
+) : MethodCallDispatcher() {
+    var activityBinding: ActivityPluginBinding? = null
+    /**
+     * Both handlers are built while activityBinding is still null, so assigning this property
+     * later does not update them.
+     */
+    val checkHandler = CheckHandler(context, executor).also { it.activityBinding = activityBinding }
+    val requestHandler = RequestHandler(context, executor, activityBinding)
+
+    override val handlers = mapOf(
+        "check" to checkHandler,
+        "request" to requestHandler,
+        "openSettings" to OpenSettingsHandler(context, executor),
+    )
+
+}

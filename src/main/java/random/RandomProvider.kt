@@ -1,0 +1,15 @@
+package random
+
+import threads.ThreadLocalFactory
+import java.util.Random
+
+class RandomProvider : RandomBase() {
+
+    @JvmField val swarm = ThreadLocalFactory(1)
+
+    /**
+     * The cast throws if the factory yields anything other than a Random.
+     */
+    override fun random(): Random = swarm.get() as Random
+
+}
