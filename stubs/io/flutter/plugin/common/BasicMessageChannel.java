@@ -1,0 +1,49 @@
+// Stand-in for Flutter's BasicMessageChannel: messages over a messenger, encoded with the channel's codec.
+package io.flutter.plugin.common;
+
+public final class BasicMessageChannel<T> {
+  private final BinaryMessenger messenger;
+  private final String name;
+  private final MessageCodec<T> codec;
+
+  public BasicMessageChannel(BinaryMessenger messenger, String name, MessageCodec<T> codec) {
+    this(messenger, name, codec, null);
+  }
+
+  public BasicMessageChannel(
+      BinaryMessenger messenger, String name, MessageCodec<T> codec, BinaryMessenger.TaskQueue taskQueue) {
+    this.messenger = messenger;
+    this.name = name;
+    this.codec = codec;
+  }
+
+  public void send(T message, Reply<T> callback) {
+    messenger.send(
+        name,
+        codec.encodeMessage(message),
+        callback == null ? null : reply -> callback.reply(codec.decodeMessage(reply)));
+  }
+
+  public void setMessageHandler(MessageHandler<T> handler) {
+    messenger.setMessageHandler(
+        name,
+        handler == null
+            ? null
+            : (message, reply) -> {
+              try {
+                handler.onMessage(codec.decodeMessage(message), value -> reply.reply(codec.encodeMessage(value)));
+              } catch (RuntimeException e) {
+                // As in Flutter: a handler that throws answers null.
+                reply.reply(null);
+              }
+            });
+  }
+
+  public interface MessageHandler<T> {
+    void onMessage(T message, Reply<T> reply);
+  }
+
+  public interface Reply<T> {
+    void reply(T reply);
+  }
+}
