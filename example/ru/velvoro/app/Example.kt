@@ -55,5 +55,36 @@ class Example {
             dart.call("velvoro/device_contacts", "searchPhoneContacts", mapOf("query" to "ann", "searchByName" to true, "limit" to 10)))
         show("device_contacts searchPhoneContacts(\"8 900 111-22-33\", by number)",
             dart.call("velvoro/device_contacts", "searchPhoneContacts", mapOf("query" to "8 900 111-22-33", "searchByName" to false, "limit" to 10)))
+
+        // Plugins: physical size, permissions, installed apps (three packages installed, one of them a system app).
+        for ((name, label, flags) in listOf(Triple("com.example.notes", "Notes", 0), Triple("com.example.wallet", "Wallet", 0),
+                Triple("com.android.deskclock", "Clock", android.content.pm.ApplicationInfo.FLAG_SYSTEM))) {
+            org.robolectric.Shadows.shadowOf(activity.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+                packageName = name
+                versionName = "1.${label.length}"
+                longVersionCode = 10L + label.length
+                applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = name; it.nonLocalizedLabel = label; it.flags = flags }
+            })
+        }
+        show("physical_size getPhysicalSize", dart.call("physical_size", "getPhysicalSize"))
+        show("physical_size getPixelRatio", dart.call("physical_size", "getPixelRatio"))
+        val (contacts, camera) = android.Manifest.permission.READ_CONTACTS to android.Manifest.permission.CAMERA
+        org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(contacts)
+        show("permissions check", dart.call("permissions", "check", listOf(contacts, camera)))
+        io.flutter.plugin.common.MethodChannel(activity.flutterEngine.dartExecutor.dartSide, "permissions").invokeMethod("request", listOf(camera),
+            object : io.flutter.plugin.common.MethodChannel.Result {
+                override fun success(result: Any?) = show("permissions request (answered: denied)", result)
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = show("permissions request", errorCode)
+                override fun notImplemented() = show("permissions request", NotImplemented)
+            })
+        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        show("permissions openSettings", dart.call("permissions", "openSettings"))
+        show("  started", org.robolectric.Shadows.shadowOf(activity.application).nextStartedActivity.let { "${it.action} ${it.data}" })
+        for (args in listOf(mapOf("excludeSystemApps" to true, "includeIcons" to true, "nameFilter" to "example", "categoryName" to "flutter"),
+                mapOf("excludeSystemApps" to false, "nameFilter" to "com.android"))) {
+            val apps = dart.call("installed_apps", "getInstalledApps", args) as List<*>
+            show("installed_apps getInstalledApps($args)", apps.map { app -> (app as Map<*, *>).mapValues { (it.value as? ByteArray)?.let { "PNG ${it.size} bytes" } ?: it.value } })
+        }
     }
 }

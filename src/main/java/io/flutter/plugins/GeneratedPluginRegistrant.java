@@ -5,5 +5,8 @@ import io.flutter.embedding.engine.FlutterEngine;
 /** Registers the app's plugins with the engine. */
 public final class GeneratedPluginRegistrant {
   public static void registerWith(FlutterEngine flutterEngine) {
+    flutterEngine.getPlugins().add(new physicalsize.PhysicalSizePlugin());
+    flutterEngine.getPlugins().add(new permissions.PermissionsFlutterPlugin());
+    flutterEngine.getPlugins().add(new app.installedapps.ContextHolder());
   }
 }

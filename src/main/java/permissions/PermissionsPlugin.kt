@@ -17,9 +17,10 @@ class PermissionsPlugin(
         val executor: ExecutorService
 ) : MethodCallDispatcher() {
     var activityBinding: ActivityPluginBinding? = null
+        set(value) { field = value; checkHandler.activityBinding = value; requestHandler.activityBinding = value }
     /**
-     * Both handlers are built while activityBinding is still null, so assigning this property
-     * later does not update them.
+     * Both handlers are built while activityBinding is still null; assigning this property later
+     * hands the binding on to them.
      */
     val checkHandler = CheckHandler(context, executor).also { it.activityBinding = activityBinding }
     val requestHandler = RequestHandler(context, executor, activityBinding)

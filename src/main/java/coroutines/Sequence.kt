@@ -1,0 +1,6 @@
+package coroutines
+
+import sequences.SequenceBuilder
+
+/** The block of a lazy sequence: yields its values through the builder it runs on. */
+interface Sequence : suspend (SequenceBuilder) -> Unit

@@ -1,0 +1,4 @@
+package pool
+
+/** An object that an [ObjectPool] takes back for reuse. */
+interface PoolEntry

@@ -1,0 +1,4 @@
+package sequences
+
+/** A Kotlin sequence of untyped values. */
+interface IterableSource : Sequence<Any?>
