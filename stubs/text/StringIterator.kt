@@ -1,4 +1,4 @@
+// Stand-in for Kotlin's string iterator: hands on to the string's own iterator.
 package text
 
-/** The characters of a string, in order. */
 class StringIterator(text: String) : Iterator<Char> by text.iterator()

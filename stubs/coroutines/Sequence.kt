@@ -1,3 +1,4 @@
+// Stand-in for Kotlin's suspending sequence block type.
 package coroutines
 
 import sequences.SequenceBuilder

@@ -1,3 +1,4 @@
+// Stand-in for Kotlin's coroutine intrinsics: hands on to createCoroutineUnintercepted.
 package intrinsics
 
 import coroutines.Sequence

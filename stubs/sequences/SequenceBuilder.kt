@@ -1,3 +1,4 @@
+// Stand-in for Kotlin's sequence-builder iterator: runs a sequence block up to each yield.
 package sequences
 
 import kotlin.coroutines.Continuation

@@ -1,4 +1,0 @@
-package sequences
-
-/** A Kotlin sequence of untyped values. */
-interface IterableSource : Sequence<Any?>
