@@ -1,0 +1,3 @@
+package model
+
+typealias Account = app.accounts.Account
