@@ -1,0 +1,4 @@
+// Stand-in for a library queued task.
+package work
+
+class QueuedTask(val runnable: Runnable)
