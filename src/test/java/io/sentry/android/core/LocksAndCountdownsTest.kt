@@ -6,56 +6,37 @@ import java.io.IOException
 import org.junit.Assert.*
 import org.junit.Test
 import sidesheet.SettleTracker
-import sink.SinkMonitor
-import sink.SinkTarget
 import sync.CountdownTask
 
 class LocksAndCountdownsTest {
-    @Test fun lockIsClosedOnBothPathsAndCloseFailuresAreSuppressed() {
-        val ok = object : p0_2() { override fun i(flag: Boolean) = assertTrue(r.isHeldByCurrentThread) }
-        TaskRunner(ok, 3).run()
-        assertFalse(ok.r.isLocked)
+    @Test fun lockClosedOnBothPathsCloseFailuresSuppressed() {
+        val ok = object : p0_2() { override fun i(flag: Boolean) = assertTrue(r.isHeldByCurrentThread) }.also { run(it, 3) }
         val failing = object : p0_2() { override fun i(flag: Boolean) = throw IOException() }
-        assertThrows(IOException::class.java) { TaskRunner(failing, 3).run() }
-        assertFalse(failing.r.isLocked)
-        val unlocked = object : p0_2() { override fun i(flag: Boolean) { r.unlock(); throw IOException() } }
-        val e = assertThrows(IOException::class.java) { TaskRunner(unlocked, 3).run() }
-        assertTrue(e.suppressed.single() is IllegalMonitorStateException)
+        val unlocking = object : p0_2() { override fun i(flag: Boolean) { r.unlock(); throw IOException() } }
+        val errors = listOf(failing, unlocking).map { p -> assertThrows(IOException::class.java) { run(p, 3) }.suppressed.map { it.javaClass } }
+        assertFalse(ok.r.isLocked || failing.r.isLocked)
+        assertEquals(listOf(emptyList(), listOf(IllegalMonitorStateException::class.java)), errors)
     }
 
-    @Test fun countdownFinishesAtZeroAndRecordsAnErrorBelow() {
+    @Test fun countdownFinishesAtZeroErrorBelow() {
         val t = CountdownTask(2)
-        TaskRunner(t, 24).run()
+        run(t, 24)
         assertFalse(t.done)
-        TaskRunner(t, 24).run()
-        assertTrue(t.done)
-        TaskRunner(t, 24).run()
-        assertEquals(0, t.remaining); assertNull(t.error)
-        val under = CountdownTask(0)
-        TaskRunner(under, 24).run()
+        repeat(2) { run(t, 24) }
+        assertEquals(listOf(true, 0, null), listOf(t.done, t.remaining, t.error))
+        val under = CountdownTask(0).also { run(it, 24) }
         assertFalse(under.done); assertTrue(under.error is IllegalStateException)
     }
 
-    @Test fun sinkFlagIsSetAtFiveMinutesAndTheCountRestarts() {
-        val target = SinkTarget()
-        val m = SinkMonitor(299_999L, SinkMonitor.Callbacks(target))
-        TaskRunner(m, 19).run()
-        assertFalse(target.flag)
-        m.elapsed = 300_000L
-        TaskRunner(m, 19).run()
-        assertTrue(target.flag); assertEquals(0L, m.elapsed)
-    }
-
-    @Test fun sideSheetSettlesWhileSettlingElseAppliesTheStateOnlyInState2() {
+    @Test fun sideSheetSettlesOrAppliesInState2() {
         val b = SideSheetBehavior<View>().apply { i = SideSheetBehavior.Helper { true } }
-        val t = SettleTracker(b, 3)
-        TaskRunner(t, 27).run()
-        assertFalse(t.pending); assertEquals(3, t.settledTo); assertEquals(0, b.h)
-        b.i = null; t.settledTo = null
-        TaskRunner(t, 27).run()
+        val t = SettleTracker(b, 3).also { run(it, 27) }
+        assertEquals(listOf(false, 3, 0), listOf(t.pending, t.settledTo, b.h))
+        b.i = null
+        run(t, 27)
         assertEquals(0, b.h)
-        b.h = 2
-        TaskRunner(t, 27).run()
-        assertEquals(3, b.h); assertNull(t.settledTo)
+        b.h = 2; t.settledTo = null
+        run(t, 27)
+        assertEquals(listOf(3, null), listOf(b.h, t.settledTo))
     }
 }

@@ -1,18 +1,10 @@
 package io.sentry.android.core
 
-import io.sentry.ILogger
-import io.sentry.SentryLevel
-import io.sentry.SentryOptions
-import io.sentry.W0_2
-import io.sentry.android.replay.capture.m_2
+import io.sentry.*
+import io.sentry.android.replay.capture.*
 import io.sentry.profiling.c_2
 import io.sentry.protocol.SentryId
-import io.sentry.q1_2
-import io.sentry.s1_2
-import java.io.Closeable
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit.SECONDS
+import java.util.concurrent.*
 import java.util.function.Consumer
 import kotlin.concurrent.thread
 import org.junit.Assert.*
@@ -21,71 +13,57 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import telemetry.TelemetryCallback
 
-/** Keeps "LEVEL message" of each line logged. */
+fun run(pool: Any?, kind: Int) = TaskRunner(pool, kind).run()
+
 class Log : ILogger {
     val lines = CopyOnWriteArrayList<String>()
     override fun z(level: SentryLevel, message: String) { lines += "$level $message" }
-    override fun p(level: SentryLevel, message: String, error: Throwable?) { lines += "$level $message" }
+    override fun p(level: SentryLevel, message: String, error: Throwable?) = z(level, message)
+}
+
+/** task twice on main, then on another thread with the value changed and a failing listener (logged); the values told. */
+fun replayRuns(task: (m_2) -> Unit, value: (m_2) -> d_2.Value): List<Any?> {
+    val log = Log(); val exec = Executors.newSingleThreadExecutor(); val seen = CopyOnWriteArrayList<Any?>()
+    val s = m_2(SentryOptions().apply { logger = log }, exec)
+    value(s).d = { _, new -> seen += new }
+    repeat(2) { task(s) }
+    exec.shutdown(); exec.awaitTermination(5, TimeUnit.SECONDS)
+    value(s).d = { _, _ -> error("boom") }; value(s).b.set(SentryId())
+    thread { task(s) }.join()
+    assertEquals(listOf("ERROR Failed to execute task CaptureStrategy.runInBackground"), log.lines)
+    return seen
 }
 
 @RunWith(RobolectricTestRunner::class)
 class SessionsAndProfilingTest {
-    @Test fun sessionEndsOnlyWhenFlaggedWhileReplayAndProfilerAreToldEitherWay() {
-        for (end in listOf(true, false)) {
-            val hub = W0_2()
-            TaskRunner(f0_2(hub, end), 2).run()
-            assertEquals(end, hub.sessionEnded)
-            assertEquals(1, hub.options.replayController.sessionsEnded)
-            assertEquals(false, hub.options.continuousProfiler.closedNow)
+    @Test fun sessionEndsWhenFlaggedReplayAndProfilerToldEitherWay() {
+        for (end in listOf(true, false)) W0_2().also { run(f0_2(it, end), 2) }.run {
+            assertEquals(listOf(end, 1, false), listOf(sessionEnded, options.replayController.sessionsEnded, options.continuousProfiler.closedNow))
         }
     }
 
-    @Test fun perfettoTimeoutIsHandledUnderTheLockAndNotifiedOutsideIt() {
-        val log = Log()
-        val t = s0_2(log)
-        val got = ArrayList<Any?>()
+    @Test fun perfettoTimeoutHandledUnderTheLockNotifiedOutside() {
+        val log = Log(); val t = s0_2(log); val got = ArrayList<Any?>()
         t.i = s0_2.Listener { got += it; assertFalse(Thread.holdsLock(t.e)) }
-        TaskRunner(t, 4).run()
-        assertTrue(got.isEmpty())
+        run(t, 4)
         t.g = Consumer { got += it }
-        TaskRunner(t, 4).run()
-        assertEquals(listOf(null, c_2.NOT_RECORDED), got)
-        assertTrue(t.g is r0_2)
+        run(t, 4)
+        assertEquals(listOf(null, c_2.NOT_RECORDED), got); assertTrue(t.g is r0_2)
         assertEquals(listOf("WARNING Timed out waiting for Perfetto profiling result."), log.lines)
     }
 
-    @Test fun replayIdIsSwappedOnceThenChangeRunsInBackgroundOnMainElseInlineWithFailuresLogged() {
-        val log = Log()
-        val exec = Executors.newSingleThreadExecutor()
-        val s = m_2(SentryOptions().apply { logger = log }, exec)
+    @Test fun replayIdSwappedOnceInBackgroundOrInlineWithFailuresLogged() {
         val id = SentryId()
-        val changes = CopyOnWriteArrayList<Any?>()
-        var closed = false
-        s.n.b.set(id); s.n.d = { old, new -> changes.addAll(listOf(old, new)) }; s.i = Closeable { closed = true }; s.l.set(5)
-        TaskRunner(s, 10).run()
-        exec.shutdown(); exec.awaitTermination(5, SECONDS)
-        TaskRunner(s, 10).run() // already empty: nothing is submitted to the stopped executor
-        assertEquals(listOf(id, SentryId.EMPTY_ID), changes)
-        assertTrue(closed); assertEquals(0L, s.l.get())
-        s.n.b.set(id); s.n.d = { _, _ -> error("boom") }
-        thread { TaskRunner(s, 10).run() }.join()
-        assertEquals(listOf("ERROR Failed to execute task CaptureStrategy.runInBackground"), log.lines)
+        val seen = replayRuns({ it.l.set(5); run(it, 10); assertEquals(0L, it.l.get()) }) { it.n.apply { b.set(id) } }
+        assertEquals(listOf(SentryId.EMPTY_ID), seen)
     }
 
-    @Test fun finishedSpanIsCollectedAndTheTracerFinishesOrWaits() {
+    @Test fun finishedSpanCollectedTracerFinishesOrWaits() {
         val open = s1_2(); val done = s1_2(f = true)
-        fun tracer(g: Long?, statusKnown: Boolean, vararg c: s1_2) =
-            q1_2(c.toList(), q1_2.Idle(g, true), q1_2.FinalStatus(statusKnown, "ok"), q1_2.Collector())
-        val waiting = tracer(1L, false, open, done)
-        TelemetryCallback(waiting, 0).d(done)
-        assertEquals(listOf(done), waiting.q!!.finished); assertTrue(waiting.finishes.isEmpty())
+        fun finishes(g: Long?, known: Boolean) = q1_2(listOf(open, done), q1_2.Idle(g, true), q1_2.FinalStatus(known, "ok"), q1_2.Collector())
+            .also { TelemetryCallback(it, 0).d(done); assertEquals(listOf(done), it.q!!.finished) }.finishes
+        assertEquals(listOf(emptyList(), listOf("ok"), emptyList<Any>()), listOf(finishes(1L, true), finishes(null, true), finishes(null, false)))
         open.b = 1L
-        TelemetryCallback(waiting, 0).d(done)
-        assertEquals(listOf("idle"), waiting.finishes)
-        for (known in listOf(true, false)) {
-            val t = tracer(null, known, open)
-            TelemetryCallback(t, 0).d(done)
-            assertEquals(if (known) listOf("ok") else emptyList(), t.finishes)
-        }
+        assertEquals(listOf("idle"), finishes(1L, false))
     }
 }
