@@ -14,7 +14,7 @@ import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class ScopeCallbacksTest {
-    @Test fun startTimeKeptOnceTransactionCapturedBreadcrumbsCopiedReplayChecked() {
+    @Test fun startKeptOnceTransactionAndCrumbsCapturedReplayChecked() {
         val scope = Scope(); val watcher = f0_2(W0_2(), false)
         TelemetryCallback(watcher, 14).run(scope)
         for (t in listOf(5L, 9L)) { scope.session = Session(Date(t)); TelemetryCallback(watcher, 14).run(scope) }
@@ -26,10 +26,10 @@ class ScopeCallbacksTest {
         assertEquals(listOf(5L, tx, listOf("a"), listOf(true, false)), listOf(watcher.a.get(), box[0], crumbs.element, noReplay))
         val old = scope.context; val incoming = PropagationContext()
         TelemetryCallback(scope, 0).accept(incoming)
-        assertNotSame(old, scope.context); assertNotSame(incoming, scope.context)
+        assertTrue(scope.context !in listOf(old, incoming))
     }
 
-    @Test fun screenNameAfterLastDotReportedOnlyOnChangeReplayIdSet() {
+    @Test fun screenAfterLastDotReportedOnChange() {
         val id = SentryId(); val scope = Scope().apply { screen = "a.b.MainActivity" }
         val seen = replayRuns({ it.n.b.set(id); TelemetryCallback(it, 20).run(scope); assertSame(id, scope.replayId) }) { it.m }
         assertEquals(listOf("MainActivity"), seen)
@@ -45,10 +45,8 @@ class ScopeCallbacksTest {
     @Test fun providerValuesByType() {
         val proxy = i6.a_2(); val instance = e6.a_2()
         fun e(type: Int, v: e6.a_2?) = TelemetryCallback(proxy, type).e { v }
-        e(5, instance)
-        assertSame(instance, proxy.c.get())
-        e(3, null)
-        assertNull(proxy.c.get())
+        e(5, instance); assertSame(instance, proxy.c.get())
+        e(3, null); assertNull(proxy.c.get())
         for (type in listOf(3, 4)) assertThrows(ClassCastException::class.java) { e(type, instance) }
         assertThrows(NullPointerException::class.java) { e(4, null) }
     }

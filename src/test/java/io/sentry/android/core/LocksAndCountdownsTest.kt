@@ -1,6 +1,5 @@
 package io.sentry.android.core
 
-import android.view.View
 import com.google.android.material.sidesheet.SideSheetBehavior
 import java.io.IOException
 import org.junit.Assert.*
@@ -29,13 +28,13 @@ class LocksAndCountdownsTest {
     }
 
     @Test fun sideSheetSettlesOrAppliesInState2() {
-        val b = SideSheetBehavior<View>().apply { i = SideSheetBehavior.Helper { true } }
+        val b = SideSheetBehavior<Any>().apply { i = SideSheetBehavior.Helper { true } }
         val t = SettleTracker(b, 3).also { run(it, 27) }
         assertEquals(listOf(false, 3, 0), listOf(t.pending, t.settledTo, b.h))
-        b.i = null
+        b.i = null; t.settledTo = null
         run(t, 27)
         assertEquals(0, b.h)
-        b.h = 2; t.settledTo = null
+        b.h = 2
         run(t, 27)
         assertEquals(listOf(3, null), listOf(b.h, t.settledTo))
     }

@@ -22,12 +22,12 @@ class NetworkAndAudioTest {
 
     @Test fun networkTypeFromTheActiveNetworkReplied() {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(TRANSPORT_WIFI); shadowOf(it).addCapability(NET_CAPABILITY_INTERNET) }
+        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).run { addTransportType(TRANSPORT_WIFI); addCapability(NET_CAPABILITY_INTERNET) } }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val replies = ArrayList<Any?>()
         val check = StatusCheck(Connectivity(cm), object : MethodChannel.Result {
             override fun success(result: Any?) { replies += result }
-            override fun error(code: String, message: String?, details: Any?) = fail()
+            override fun error(c: String, m: String?, d: Any?) = fail()
             override fun notImplemented() = fail()
         })
         run(check, 25)

@@ -21,7 +21,7 @@ class QueuesTest {
     }
 
     @Test fun drainsWhileNothingIsCurrentThrowingTaskStays() {
-        val ran = ArrayList<Int>(); val bad = QueuedTask { ran += 2; error("boom") }
+        val ran = ArrayList<Int>(); val bad = QueuedTask { ran += 2; error("") }
         val q = TaskQueue().apply { pending.addAll(listOf(QueuedTask { ran += 1 }, bad, QueuedTask { ran += 3 })) }
         assertThrows(IllegalStateException::class.java) { run(q, 20) }
         assertSame(bad, q.pending[0])

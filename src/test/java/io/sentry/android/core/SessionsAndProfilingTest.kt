@@ -21,7 +21,7 @@ class Log : ILogger {
     override fun p(level: SentryLevel, message: String, error: Throwable?) = z(level, message)
 }
 
-/** task twice on main, then on another thread with the value changed and a failing listener (logged); the values told. */
+/** Values told: task twice on main, then on another thread with a failing listener (logged). */
 fun replayRuns(task: (m_2) -> Unit, value: (m_2) -> d_2.Value): List<Any?> {
     val log = Log(); val exec = Executors.newSingleThreadExecutor(); val seen = CopyOnWriteArrayList<Any?>()
     val s = m_2(SentryOptions().apply { logger = log }, exec)
@@ -52,7 +52,7 @@ class SessionsAndProfilingTest {
         assertEquals(listOf("WARNING Timed out waiting for Perfetto profiling result."), log.lines)
     }
 
-    @Test fun replayIdSwappedOnceInBackgroundOrInlineWithFailuresLogged() {
+    @Test fun replayIdSwappedOnceBackgroundOrInline() {
         val id = SentryId()
         val seen = replayRuns({ it.l.set(5); run(it, 10); assertEquals(0L, it.l.get()) }) { it.n.apply { b.set(id) } }
         assertEquals(listOf(SentryId.EMPTY_ID), seen)
