@@ -223,7 +223,7 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
         }
     }
 
-    override fun attachCompleter(gridCheckMonitorInspectionCoordinator: Completer): Any? {
+    override fun attachCompleter(gridCheckMonitorInspectionCoordinator: Completer<Any?>): Any? {
         val context = target as AvailabilityFetcher
         (context.executor as Executor).execute(TaskRunnable(8, context, gridCheckMonitorInspectionCoordinator))
         return "FetchData for CameraAvailability"

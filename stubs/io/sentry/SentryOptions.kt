@@ -1,0 +1,4 @@
+// Stand-in for Sentry's options.
+package io.sentry
+
+class SentryOptions

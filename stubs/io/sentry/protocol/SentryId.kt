@@ -1,0 +1,4 @@
+// Stand-in for Sentry's event/replay id.
+package io.sentry.protocol
+
+class SentryId

@@ -1,0 +1,4 @@
+// Stand-in for a library's signal.
+package signals
+
+class Signal

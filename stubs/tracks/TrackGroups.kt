@@ -1,0 +1,4 @@
+// Stand-in for the player's track groups.
+package tracks
+
+class TrackGroups
