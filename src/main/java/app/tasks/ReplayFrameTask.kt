@@ -12,7 +12,6 @@ import io.sentry.protocol.SentryId
 
 import java.util.Date
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Runnable that either reports a lost capture buffer or builds a replay segment, selected by [kind].
