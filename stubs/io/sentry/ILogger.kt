@@ -1,7 +1,8 @@
-// Stand-in for Sentry's logger, under the short method names the code calls; the default logs nothing.
+// Stand-in for Sentry's logger, under the method names the code calls; the defaults log nothing.
 package io.sentry
 
 interface ILogger {
     fun z(level: SentryLevel, message: String) {}
     fun p(level: SentryLevel, message: String, error: Throwable?) {}
+    fun log(level: SentryLevel, message: String, throwable: Throwable?) {}
 }

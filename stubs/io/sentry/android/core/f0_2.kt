@@ -14,9 +14,10 @@ class y_2 { var last: Boolean? = null; fun a(value: Any?, flag: Boolean) { last 
 /** e the hub, f end the session, a the first session start time. */
 class f0_2(val e: W0_2, val f: Boolean) { val a = AtomicLong() }
 
-/** r its lock, i(flag) the work done under it. */
+/** r its lock, i(flag) the work done under it, l set once it is closed. */
 open class p0_2 {
     val r = Lock()
+    val l = java.util.concurrent.atomic.AtomicBoolean()
     open fun i(flag: Boolean) {}
 
     class Lock : ReentrantLock(), AutoCloseable { fun a() = lock(); override fun close() = unlock() }

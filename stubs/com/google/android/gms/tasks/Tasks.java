@@ -2,8 +2,8 @@
 package com.google.android.gms.tasks;
 
 public final class Tasks {
-  public static <TResult> Task<TResult> forResult(TResult result) {
-    Task<TResult> task = new Task<>();
+  public static <T> Task<T> forResult(T result) {
+    Task<T> task = new Task<>();
     task.result = result;
     task.complete = true;
     return task;
