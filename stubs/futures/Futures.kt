@@ -14,3 +14,5 @@ class Completer<T> {
 interface Callback {
     fun attachCompleter(completer: Completer<Any?>): Any?
 }
+
+typealias Resolver = Callback

@@ -5,4 +5,5 @@ interface ILogger {
     fun z(level: SentryLevel, message: String) {}
     fun p(level: SentryLevel, message: String, error: Throwable?) {}
     fun log(level: SentryLevel, message: String, throwable: Throwable?) {}
+    fun log(level: SentryLevel, message: String, vararg args: Any?) {}
 }

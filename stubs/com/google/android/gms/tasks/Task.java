@@ -5,8 +5,11 @@ public class Task<T> {
   T result;
   Exception exception;
   boolean complete;
+  boolean canceled;
 
   public boolean isSuccessful() { return complete && exception == null; }
+
+  public boolean isCanceled() { return canceled; }
 
   public T getResult() { return result; }
 

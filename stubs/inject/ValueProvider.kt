@@ -1,0 +1,4 @@
+// Stand-in for an injection provider.
+package inject
+
+interface ValueProvider { fun get(): Any? }
