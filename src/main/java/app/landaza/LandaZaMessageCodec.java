@@ -8,7 +8,7 @@ import payments.ErrorCode;
 
 import events.CardEvent;
 
-import bridge.StandardCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Adds card types to the standard encoding: CardRecord tagged 128, CardInfo 129 and CardEvent 130,
  * each written as a list of its fields.
  */
-public final class LandaZaMessageCodec extends StandardCodec {
+public final class LandaZaMessageCodec extends StandardMessageCodec {
   public static final LandaZaMessageCodec instance = new LandaZaMessageCodec();
 
   @Override

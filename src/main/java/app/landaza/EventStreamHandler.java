@@ -1,8 +1,7 @@
 package app.landaza;
 
-import bridge.EventSink;
-import bridge.EventSinkProvider;
-import bridge.StreamHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 public final class EventStreamHandler implements StreamHandler {
   public static final EventStreamHandler instance = new EventStreamHandler();
@@ -15,8 +14,7 @@ public final class EventStreamHandler implements StreamHandler {
   }
 
   @Override
-  public final void onListen(Object arguments, EventSinkProvider sink) {
-    // Throws ClassCastException unless the provider also implements EventSink.
+  public final void onListen(Object arguments, EventSink sink) {
     this.eventSink = (EventSink) sink;
   }
 }

@@ -22,7 +22,7 @@ import codecs.Codecs;
 
 import channel.ResultCallback;
 
-import bridge.ActivityResultListener;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -268,8 +268,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
           CaptureState pending = pendingResult;
           if (pending != null) {
             errors = LandaZaPlugin.toErrorList(paymentError);
-            ResultCallback cb = (ResultCallback) pending.data;
-            cb.success(errors);
+            ((ArrayList) pending.value).addAll(errors);
             ReplyTask reply = new ReplyTask(10, (ResultCallback) pending.data, (ArrayList) pending.value);
             ((Handler) pending.key).post(reply);
           }
@@ -283,7 +282,8 @@ public final class LandaZaPlugin implements ActivityResultListener {
         if (p != null) {
           List canceled = LandaZaPlugin.toErrorList(new Exception("Process canceled"));
           ResultCallback cb = (ResultCallback) p.data;
-          cb.success(canceled);
+          // Sent once, by the posted reply.
+          ((ArrayList) p.value).addAll(canceled);
           Runnable reply = new ReplyTask(10, cb, (ArrayList) p.value);
           ((Handler) p.key).post(reply);
         }
