@@ -86,5 +86,20 @@ class Example {
             val apps = dart.call("installed_apps", "getInstalledApps", args) as List<*>
             show("installed_apps getInstalledApps($args)", apps.map { app -> (app as Map<*, *>).mapValues { (it.value as? ByteArray)?.let { "PNG ${it.size} bytes" } ?: it.value } })
         }
+
+        // LandaZa: the wallet app installed, two cards put into its service, then listed through the plugin's channels.
+        org.robolectric.Shadows.shadowOf(activity.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = connection.WalletService.PACKAGE
+            applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = packageName }
+        })
+        connection.WalletService.cards += listOf(cards.CardRecord("ref-1", "Mir Classic", "** 4242", cards.CardStatus.ACTIVE),
+            cards.CardRecord("ref-2", "Mir Premium", "** 1881", cards.CardStatus.PENDING))
+        for (name in listOf("isAppInstalled", "getCardList")) {
+            val replies = ArrayList<Any?>()
+            io.flutter.plugin.common.BasicMessageChannel(activity.flutterEngine.dartExecutor.dartSide, "landaza/$name",
+                app.landaza.LandaZaMessageCodec.instance).send(null) { replies += it }
+            DartSide.awaitMain { replies.isNotEmpty() }
+            show("landaza $name", replies.single())
+        }
     }
 }
