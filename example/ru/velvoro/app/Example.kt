@@ -86,5 +86,28 @@ class Example {
             val apps = dart.call("installed_apps", "getInstalledApps", args) as List<*>
             show("installed_apps getInstalledApps($args)", apps.map { app -> (app as Map<*, *>).mapValues { (it.value as? ByteArray)?.let { "PNG ${it.size} bytes" } ?: it.value } })
         }
+
+        // Ringtones: three sounds in the stand-in media store; the device's player opens any sound, the ring volume is up.
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider::class.java, "media")
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) }
+        activity.getSystemService(android.media.AudioManager::class.java)!!.setStreamVolume(android.media.AudioManager.STREAM_RING, 5, 0)
+        val (chime, beacon, dawn) = listOf(Triple("internal", "Chime", "is_ringtone"), Triple("external", "Beacon", "is_ringtone"),
+            Triple("external", "Dawn", "is_alarm")).map { (volume, title, kind) ->
+            resolver.insert(android.provider.MediaStore.Audio.Media.getContentUri(volume), ContentValues().apply { put("title", title); put("mime_type", "audio/ogg"); put(kind, 1) }).toString()
+        }
+        for ((method, args) in listOf("getAll" to mapOf("type" to "ringtone"), "getAll" to mapOf("type" to "any"), "get" to mapOf("uri" to dawn),
+                "setDefaultUri" to mapOf("type" to "alarm", "uri" to dawn), "getDefaultUri" to mapOf("type" to "alarm"), "play" to mapOf("uri" to chime), "stop" to null)) {
+            show("ringtones $method($args)", dart.call("ringtones", method, args))
+        }
+        io.flutter.plugin.common.MethodChannel(activity.flutterEngine.dartExecutor.dartSide, "ringtones").invokeMethod("pick", mapOf("type" to "ringtone"),
+            object : io.flutter.plugin.common.MethodChannel.Result {
+                override fun success(result: Any?) = show("ringtones pick (the picker answers Beacon)", result)
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = show("ringtones pick", errorCode)
+                override fun notImplemented() = show("ringtones pick", NotImplemented)
+            })
+        val picker = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        show("  started", "${picker.intent.action} request ${picker.requestCode}")
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(android.media.RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(beacon)))
     }
 }

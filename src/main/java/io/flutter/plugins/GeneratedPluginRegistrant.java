@@ -8,5 +8,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new physicalsize.PhysicalSizePlugin());
     flutterEngine.getPlugins().add(new permissions.PermissionsFlutterPlugin());
     flutterEngine.getPlugins().add(new app.installedapps.ContextHolder());
+    flutterEngine.getPlugins().add(new app.ringtones.RingtonesPlugin());
   }
 }
