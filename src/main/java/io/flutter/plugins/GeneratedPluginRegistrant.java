@@ -9,5 +9,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new permissions.PermissionsFlutterPlugin());
     flutterEngine.getPlugins().add(new app.installedapps.ContextHolder());
     flutterEngine.getPlugins().add(new app.landaza.LandaZaFlutterPlugin());
+    flutterEngine.getPlugins().add(new app.ringtones.RingtonesPlugin());
   }
 }
