@@ -7,6 +7,8 @@ import android.view.Surface
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import surfaces.SurfaceReleaser
+import cameracore.FrameInfo
+import imaging.CallbackResult
 
 class CameraController
 class CaptureSessionHolder
@@ -39,15 +41,21 @@ class CameraInitializer(val executor: Executor, val handlerThread: HandlerThread
     val context = CameraContext()
 }
 
-class ImageResult {
+/** An image (size and frame info); as a reader of itself it hands itself out. */
+open class ImageResult(private val size: Size? = null, private val info: FrameInfo? = null) : CallbackResult {
     var released = false
     fun release() { released = true }
+    fun getWidth() = size!!.width
+    fun getHeight() = size!!.height
+    fun getFrameInfo() = info!!
+    override fun acquireLatestImage(): ImageResult? = this
 }
 
 class SurfaceRequestHolder(val resolution: Size) {
     var surface: Surface? = null
     var executor: Executor? = null
     var releaser: SurfaceReleaser? = null
+    var outputSpec = OutputSpec(false)
     fun provideSurface(surface: Surface, executor: Executor, releaser: SurfaceReleaser) {
         this.surface = surface; this.executor = executor; this.releaser = releaser
     }

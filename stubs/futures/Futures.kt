@@ -1,4 +1,4 @@
-// Stand-in for the futures adapter: a completer set once, and the callback that is given one.
+// Stand-in for the futures adapter: a completer set once, the callback given one, a future's callback.
 package futures
 
 class Completer<T> {
@@ -11,6 +11,15 @@ class Completer<T> {
     }
 }
 
+typealias FutureCompleter = Completer<Any?>
+
+/** One resolver under two names: an implementor overrides either, callers may use either. */
 interface Callback {
-    fun attachCompleter(completer: Completer<Any?>): Any?
+    fun attachCompleter(completer: Completer<Any?>): Any? = onCallback(completer)
+    fun onCallback(completer: FutureCompleter): Any? = attachCompleter(completer)
+}
+
+interface CompletionCallback<T> {
+    fun onSuccess(result: T?)
+    fun onFailure(t: Throwable)
 }

@@ -6,12 +6,19 @@ import java.nio.ByteBuffer;
 public class MethodChannel {
   private final BinaryMessenger messenger;
   private final String name;
-  private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
+  private final StandardMethodCodec codec;
 
   public MethodChannel(BinaryMessenger messenger, String name) {
+    this(messenger, name, StandardMethodCodec.INSTANCE, null);
+  }
+
+  public MethodChannel(BinaryMessenger messenger, String name, StandardMethodCodec codec, BinaryMessenger.TaskQueue taskQueue) {
     this.messenger = messenger;
     this.name = name;
+    this.codec = codec;
   }
+
+  public void b(MethodCallHandler handler) { setMethodCallHandler(handler); }
 
   public void invokeMethod(String method, Object arguments, Result callback) {
     ByteBuffer message = codec.encodeMethodCall(new MethodCall(method, arguments));

@@ -6,7 +6,7 @@ public class TaskCompletionSource<T> {
 
   public Task<T> getTask() { return task; }
 
-  public void setResult(T result) { task.result = result; task.complete = true; }
+  public void setResult(T result) { task.result = result; task.finish(); }
 
-  public void setException(Exception e) { task.exception = e; task.complete = true; }
+  public void setException(Exception e) { task.exception = e; task.finish(); }
 }

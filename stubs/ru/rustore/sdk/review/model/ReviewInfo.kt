@@ -1,0 +1,4 @@
+// Stand-in for RuStore's review info.
+package ru.rustore.sdk.review.model
+
+class ReviewInfo
