@@ -1,4 +1,4 @@
-// Stand-in for a store SDK's success listener.
+// The RuStore SDK's success listener under the name CallbackDispatcher implements.
 package tasks
 
-fun interface Disposable { fun onSuccess(result: Any) }
+typealias Disposable = listeners.SuccessListener<Any>

@@ -2,6 +2,8 @@ package ru.velvoro.app
 
 import android.os.Looper
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Shadows.shadowOf
 
@@ -33,6 +35,14 @@ class DartSide(private val engine: FlutterEngine) {
                 replies.add(NotImplemented)
             }
         })
+        awaitMain { replies.isNotEmpty() }
+        return replies.single()
+    }
+
+    /** Sends [message] on a basic-message channel with [codec] and waits for the reply. */
+    fun send(channel: String, codec: MessageCodec<Any?>, message: Any? = null): Any? {
+        val replies = ArrayList<Any?>()
+        BasicMessageChannel(engine.dartExecutor.dartSide, channel, codec).send(message) { replies.add(it) }
         awaitMain { replies.isNotEmpty() }
         return replies.single()
     }

@@ -95,11 +95,7 @@ class Example {
         connection.WalletService.cards += listOf(cards.CardRecord("ref-1", "Mir Classic", "** 4242", cards.CardStatus.ACTIVE),
             cards.CardRecord("ref-2", "Mir Premium", "** 1881", cards.CardStatus.PENDING))
         for (name in listOf("isAppInstalled", "getCardList")) {
-            val replies = ArrayList<Any?>()
-            io.flutter.plugin.common.BasicMessageChannel(activity.flutterEngine.dartExecutor.dartSide, "landaza/$name",
-                app.landaza.LandaZaMessageCodec.instance).send(null) { replies += it }
-            DartSide.awaitMain { replies.isNotEmpty() }
-            show("landaza $name", replies.single())
+            show("landaza $name", dart.send("landaza/$name", app.landaza.LandaZaMessageCodec.instance))
         }
         // Ringtones: three sounds in the stand-in media store; the device's player opens any sound, the ring volume is up.
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider::class.java, "media")
@@ -123,5 +119,10 @@ class Example {
         show("  started", "${picker.intent.action} request ${picker.requestCode}")
         org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
             android.content.Intent().putExtra(android.media.RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(beacon)))
+
+        // Store review: the review manager made, a review info requested from the store, the review flow launched with it.
+        for (operation in listOf("initialize", "request", "review")) {
+            show("review $operation", dart.send("dev.flutter.pigeon.flutter_rustore_review.RustoreReview.$operation", messages.Codec))
+        }
     }
 }

@@ -10,5 +10,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new app.installedapps.ContextHolder());
     flutterEngine.getPlugins().add(new app.landaza.LandaZaFlutterPlugin());
     flutterEngine.getPlugins().add(new app.ringtones.RingtonesPlugin());
+    flutterEngine.getPlugins().add(new review.RustoreReviewPlugin());
   }
 }
