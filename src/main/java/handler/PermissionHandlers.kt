@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService
 
 private fun status(granted: Boolean) = if (granted) "granted" else "denied"
 
-/** A permissions method: its work runs on the executor, its reply is sent on the main thread. */
+/** A plugin method (the permissions and ringtones handlers): its work runs on the executor, its reply is sent on the main thread. */
 abstract class PermissionHandler(val context: Context, val executor: ExecutorService) : MethodCallHandler {
     private val main = Handler(Looper.getMainLooper())
 
