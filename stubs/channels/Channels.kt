@@ -16,7 +16,7 @@ typealias MessageChannel<T> = BasicMessageChannel<T>
 class JsonCodec private constructor() : MessageCodec<Any?> {
     override fun encodeMessage(message: Any?): ByteBuffer? = message?.let {
         val bytes = JSONObject.wrap(it).toString().toByteArray()
-        ByteBuffer.allocateDirect(bytes.size).put(bytes)
+        ByteBuffer.allocateDirect(bytes.size).put(bytes).rewind()
     }
 
     override fun decodeMessage(message: ByteBuffer?): Any? = message?.let {

@@ -11,6 +11,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +33,8 @@ public final class LandaZaFlutterPlugin implements FlutterPlugin, ActivityAware 
       new BasicMessageChannel<>(messenger, "landaza/" + NAMES[i], LandaZaMessageCodec.instance)
           .setMessageHandler(i < 3 ? new CardHandler(plugin, i) : new ConnectionHandler(plugin, executor, main, i - 3));
     }
-    new EventChannel(messenger, "landaza/events").setStreamHandler(EventStreamHandler.instance);
+    new EventChannel(messenger, "landaza/events", new StandardMethodCodec(LandaZaMessageCodec.instance))
+        .setStreamHandler(EventStreamHandler.instance);
     PluginHolder.instance.plugin = plugin;
     plugin.context = context;
     // Set again once this engine's binding connects; stays null when the wallet cannot be bound.

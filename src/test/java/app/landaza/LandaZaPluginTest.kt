@@ -12,8 +12,10 @@ import cards.CardStatus
 import connection.WalletService
 import events.CardEvent
 import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.common.StandardMethodCodec
 import loading.LoadException
 import org.junit.Assert.*
 import org.junit.Test
@@ -152,7 +154,18 @@ class LandaZaPluginTest {
         start()
         val events = MethodChannel(activity.flutterEngine.dartExecutor.dartSide, "landaza/events")
         events.invokeMethod("listen", null, null)
-        assertNotNull(EventStreamHandler.instance.eventSink)
+        val received = mutableListOf<ByteBuffer?>()
+        activity.flutterEngine.dartExecutor.dartSide.setMessageHandler("landaza/events") { message, _ -> received += message }
+        EventStreamHandler.instance.eventSink.run {
+            success(CardEvent("ref-1", CardEvent.Type.REMOVED)); success(mapOf("k" to listOf(1))); error("E", "m", null); endOfStream()
+        }
+        val (event, map, error, end) = received
+        assertEquals(listOf<Byte>(0, 130.toByte()), listOf(event!![0], event[1]))
+        assertEquals(listOf("ref-1", "REMOVED"), StandardMessageCodec.INSTANCE.decodeMessage(event.slice(2, event.limit() - 2)))
+        val codec = StandardMethodCodec(LandaZaMessageCodec.instance)
+        assertEquals(mapOf("k" to listOf(1)), codec.decodeEnvelope(map))
+        assertEquals("E", assertThrows(FlutterException::class.java) { codec.decodeEnvelope(error) }.code)
+        assertNull(end)
         events.invokeMethod("cancel", null, null)
         assertNull(EventStreamHandler.instance.eventSink)
     }

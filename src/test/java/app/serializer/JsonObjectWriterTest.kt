@@ -2,9 +2,12 @@ package app.serializer
 
 import android.content.Context
 import android.os.Build
+import android.view.accessibility.AccessibilityNodeInfo
 import appsetlocal.AppSetIdClient
 import appsetlocal.AppSetIdStore
 import chain.FutureChain
+import channels.JsonCodec
+import channels.MessageChannel
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Tasks
 import flowinternal.SafeCollector
@@ -17,6 +20,7 @@ import io.sentry.android.core.Y_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
+import ru.velvoro.app.MainActivity
 import java.io.File
 import java.util.ArrayDeque
 import java.util.Date
@@ -112,6 +117,24 @@ class JsonObjectWriterTest {
         val writer = JsonObjectWriter(FutureChain())
         writer.attachCompleter(Completer())
         assertEquals("The result can only set once!", assertThrows(IllegalStateException::class.java) { writer.attachCompleter(Completer()) }.message)
+    }
+
+    @Test fun keyEventsReachTheDartSideAndItsReplyComesBack() {
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
+        var received: JSONObject? = null
+        MessageChannel(engine.dartExecutor.dartSide, "flutter/keyevent", JsonCodec.INSTANCE).setMessageHandler { message, reply ->
+            received = message as JSONObject; reply.reply(mapOf("handled" to true))
+        }
+        val replies = mutableListOf<Any?>()
+        (JsonObjectWriter(engine.dartExecutor.binaryMessenger).delegate as MessageChannel<Any?>)
+            .send(mapOf("type" to "keydown", "keyCode" to 29, "character" to "a")) { replies += it }
+        assertEquals(listOf("keydown", 29, "a"), listOf("type", "keyCode", "character").map { received!!.get(it) })
+        assertTrue((replies.single() as JSONObject).getBoolean("handled"))
+    }
+
+    @Test fun collectionItemKeepsRowsAndColumnsApart() {
+        val item = JsonObjectWriter.collectionItem(2, 3, 1, 2, true).delegate as AccessibilityNodeInfo.CollectionItemInfo
+        assertEquals(listOf(2, 3, 1, 2, true, false), item.run { listOf(rowIndex, columnIndex, rowSpan, columnSpan, isSelected, isHeading) })
     }
 
     @Test fun uriPermissionIsRefusedToOtherCallersOnApi26To28Only() {

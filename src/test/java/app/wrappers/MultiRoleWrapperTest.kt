@@ -102,12 +102,20 @@ class MultiRoleWrapperTest {
         val image = w.acquireLatestImage() as SettableImageFrame
         assertEquals("4x3@42", "${image.getWidth()}x${image.getHeight()}@${image.getFrameInfo().getTimestamp()}")
         assertNull(w.getNextImage())
-        val data = IntArray(16) { if (it < 10) it * 7 else 0 }
-        ReedSolomonEncoder(GenericGF.QR_CODE_FIELD_256).encode(data, 6)
-        val bytes = ByteArray(18) { if (it < 2) 0 else data[it - 2].toByte() }
-        bytes[5] = 99; val corrector = MultiRoleWrapper(1)
+        // MaxiCode's codewords: 6-bit symbols in GF(64), 6 error-correction symbols mend three errors.
+        fun codeword(size: Int, seed: Int) = IntArray(size) { if (it < size - 6) (it * 7 + seed) % 64 else 0 }
+            .also { ReedSolomonEncoder(GenericGF.MAXICODE_FIELD_64).encode(it, 6) }
+        val data = codeword(16, 5)
+        val bytes = ByteArray(18) { if (it < 2) 0 else (data[it - 2] xor if (it in listOf(3, 7, 11)) 21 else 0).toByte() }
+        val corrector = MultiRoleWrapper(1)
         corrector.convertBytes(bytes, 2, 10, 6, 0)
         assertEquals(data.take(10).map { it.toByte() }, bytes.slice(2..11))
+        // Even and odd planes: a codeword each, three errors each.
+        val even = codeword(11, 1); val odd = codeword(11, 2)
+        val planes = ByteArray(24) { if (it < 2) 0 else ((if (it % 2 == 0) even else odd)[(it - 2) / 2] xor if (it < 8) 9 else 0).toByte() }
+        corrector.convertBytes(planes, 2, 10, 12, 1)
+        corrector.convertBytes(planes, 2, 10, 12, 2)
+        assertEquals(List(10) { (if (it % 2 == 0) even else odd)[it / 2].toByte() }, planes.slice(2..11))
         for (i in 2..6) bytes[i] = 1
         assertThrows(ChecksumFailure::class.java) { corrector.convertBytes(bytes, 2, 10, 6, 0) }
     }

@@ -4,11 +4,16 @@ package io.flutter.plugin.common;
 public final class EventChannel {
   private final BinaryMessenger messenger;
   private final String name;
-  private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
+  private final StandardMethodCodec codec;
 
   public EventChannel(BinaryMessenger messenger, String name) {
+    this(messenger, name, StandardMethodCodec.INSTANCE);
+  }
+
+  public EventChannel(BinaryMessenger messenger, String name, StandardMethodCodec codec) {
     this.messenger = messenger;
     this.name = name;
+    this.codec = codec;
   }
 
   public void setStreamHandler(StreamHandler handler) {

@@ -6,9 +6,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class StandardMethodCodec {
-  public static final StandardMethodCodec INSTANCE = new StandardMethodCodec();
+  public static final StandardMethodCodec INSTANCE = new StandardMethodCodec(StandardMessageCodec.INSTANCE);
 
-  private final StandardMessageCodec messageCodec = StandardMessageCodec.INSTANCE;
+  private final StandardMessageCodec messageCodec;
+
+  public StandardMethodCodec(StandardMessageCodec messageCodec) {
+    this.messageCodec = messageCodec;
+  }
 
   private ByteBuffer encode(Object... values) {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();

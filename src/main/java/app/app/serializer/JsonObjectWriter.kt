@@ -343,8 +343,8 @@ class JsonObjectWriter(
             return JsonObjectWriter(
                 AccessibilityNodeInfo.CollectionItemInfo.obtain(
                     rowIndex,
-                    columnIndex,
                     rowSpan,
+                    columnIndex,
                     columnSpan,
                     false,
                     selected,
