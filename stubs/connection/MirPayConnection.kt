@@ -12,7 +12,7 @@ import payments.PaymentException
 
 enum class MirPayMethod { ADD_CARD, CARD_LIST, CARD_DETAILS }
 
-enum class MirPayStatus { SUCCESS, ERROR_LANDAZA_NO_AVAILABLE_PAYMENT_CARD }
+enum class MirPayStatus { SUCCESS, ERROR_LANDAZA_NO_AVAILABLE_PAYMENT_CARD, ERROR_INVALID_DATA }
 
 fun interface ConnectionListener { fun onConnected(connection: MirPayConnection) }
 

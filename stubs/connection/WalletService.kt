@@ -4,7 +4,6 @@ package connection
 import android.content.Intent
 import app.tasks.CaptureState
 import cards.CardRecord
-import codecs.Codecs
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -21,8 +20,10 @@ object WalletService {
     fun answer(request: CaptureState): CaptureState {
         val payload = request.data as String?
         val found = when (request.value as MirPayMethod) {
-            MirPayMethod.ADD_CARD -> return CaptureState(MirPayStatus.SUCCESS, null,
-                Intent(ADD_CARD).setPackage(PACKAGE).putExtra("encryptedCardData", Codecs.addCardCodec.decode(payload!!) as String), 11)
+            // A request without card data is refused.
+            MirPayMethod.ADD_CARD -> return JSONObject(payload!!).optString("encryptedCardData").let { data ->
+                if (data.isEmpty()) CaptureState(MirPayStatus.ERROR_INVALID_DATA, null, null, 11)
+                else CaptureState(MirPayStatus.SUCCESS, null, Intent(ADD_CARD).setPackage(PACKAGE).putExtra("encryptedCardData", data), 11) }
             MirPayMethod.CARD_LIST -> cards.takeIf { it.isNotEmpty() }?.let { JSONArray(it.map(::json)) }
             MirPayMethod.CARD_DETAILS -> cards.find { it.referenceId == JSONObject(payload!!).getString("referenceId") }?.let(::json)
         } ?: return CaptureState(MirPayStatus.ERROR_LANDAZA_NO_AVAILABLE_PAYMENT_CARD, null, null, 11)

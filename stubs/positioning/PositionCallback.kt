@@ -5,6 +5,6 @@ import android.location.Location
 import errors.ErrorCode
 
 interface PositionCallback {
-    fun onPosition(location: Location)
+    fun onPosition(location: Location?)
     fun onError(code: ErrorCode)
 }

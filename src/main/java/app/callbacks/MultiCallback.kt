@@ -52,6 +52,10 @@ import java.util.concurrent.Executors
 
 // Shared callback object: [kind] selects the behaviour, [target] is the object it acts on.
 class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, OnSuccessListener<Any?>, OnFailureListener, SurfaceProvider, Callback, ResultCallback {
+    private companion object {
+        val releaseExecutor: Executor = Executors.newSingleThreadExecutor()
+    }
+
     /**
      * Each method casts target to the type its kind expects, so pairing a kind with the wrong
      * target type throws ClassCastException at call time.
@@ -85,8 +89,8 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
         val size = request.resolution
         surfaceProducer.setSize(size.width, size.height)
         val surface = surfaceProducer.surface
-        // Every request gets a new single-thread executor for the releaser.
-        request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceReleaser(surface, 3))
+        // Every request's releaser runs on the one shared release thread.
+        request.provideSurface(surface, releaseExecutor, SurfaceReleaser(surface, 3))
     }
 
     override fun onImageAvailable(callbackResult: CallbackResult) {
@@ -217,7 +221,7 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
                 val simpleChannelManager = target as LocationUpdater
                 simpleChannelManager.requestUpdates(simpleChannelManager.request)
             }
-            12 -> (target as PositionCallback).onPosition(obj as Location)
+            12 -> (target as PositionCallback).onPosition(obj as Location?)
             17 -> (target as ValueHandler).invoke(obj)
             else -> (target as ResumeHandler).invoke(obj)
         }

@@ -33,9 +33,8 @@ class InstalledAppsTask(val contextHolder: ContextHolder, val excludeSystemApps:
         if(nameFilter.isNotEmpty()) {
             val filterResult = ArrayList<ApplicationInfo>()
             for (applicationInfo in applicationInfoList) {
-                // Only the filter is lowercased, so a package name with uppercase letters can miss
-                // a match.
-                if (applicationInfo.packageName.contains(nameFilter.lowercase(Locale.ENGLISH))) {
+                // Both sides are lowercased, so the match ignores case.
+                if (applicationInfo.packageName.lowercase(Locale.ENGLISH).contains(nameFilter.lowercase(Locale.ENGLISH))) {
                     filterResult.add(applicationInfo)
                 }
             }

@@ -118,6 +118,9 @@ public final class LandaZaPlugin implements ActivityResultListener {
     String key = (String) conn.key;
     CaptureState request = new CaptureState(MirPayMethod.ADD_CARD, key, str, 10);
     CaptureState response = ((MirPayConnection) conn.data).send(request);
+    if (response.hasError()) {
+      throw new PaymentException("Failed to add card", ErrorCode.INTERNAL_ERROR);
+    }
     Intent intent = (Intent) response.data;
 
     // The result arrives in onActivityResult with the same request code.

@@ -81,6 +81,7 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.math.ceil
 import launchers.ActivityLauncher
+import layouts.Behavior
 import layouts.ChildLayoutParams
 import lists.ListSupport
 import menu.MenuCallback
@@ -621,8 +622,10 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         insets: InsetsSnapshot
     ): InsetsSnapshot {
         val cl = delegate as CoordinatorLayout
+        var applied = insets
         // Work is done only when the insets change. Drawing is skipped only when there is no top
-        // inset and no background.
+        // inset and no background. Children that fit system windows hand the insets to their
+        // behaviors in turn, until one consumes them.
         if (Objects.equals(cl.n, insets).not()) {
             cl.n = insets
             cl.o = insets.topInset() > 0
@@ -633,17 +636,16 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
                 for (i in 0 until childCount) {
                     val child = cl.getChildAt(i)
                     val registry = ViewSupport.registry
-                    if (child.getFitsSystemWindows() &&
-                        (child.getLayoutParams() as ChildLayoutParams).behavior != null &&
-                        insetsImpl.isConsumed()
-                    ) {
-                        break
+                    val behavior = (child.getLayoutParams() as ChildLayoutParams).behavior
+                    if (child.getFitsSystemWindows() && behavior != null) {
+                        applied = (behavior as Behavior).onApplyWindowInsets(cl, child, applied)
+                        if (applied.impl.isConsumed()) break
                     }
                 }
             }
             cl.requestLayout()
         }
-        return insets
+        return applied
     }
 
     fun collectThreadDump(

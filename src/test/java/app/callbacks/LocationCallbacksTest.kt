@@ -29,15 +29,16 @@ class LocationCallbacksTest {
     }
 
     @Test fun positionErrorAndRenewedUpdates() {
-        val got = mutableListOf<Any>()
+        val got = mutableListOf<Any?>()
         val positions = object : PositionCallback {
-            override fun onPosition(location: Location) { got.add(location) }
+            override fun onPosition(location: Location?) { got.add(location) }
             override fun onError(code: ErrorCode) { got.add(code) }
         }
         val location = Location("gps")
         MultiCallback(positions, 12).onSuccess(location)
+        MultiCallback(positions, 12).onSuccess(null)
         MultiCallback(positions, 13).onFailure(Exception())
-        assertEquals(listOf(location, ErrorCode.errorWhileAcquiringPosition), got)
+        assertEquals(listOf(location, null, ErrorCode.errorWhileAcquiringPosition), got)
         val updater = LocationUpdater("balanced")
         MultiCallback(updater, 11).onSuccess(null)
         assertEquals(listOf("balanced"), updater.requested)

@@ -115,6 +115,8 @@ class LandaZaPluginTest {
             DartSide.awaitMain { replies.isNotEmpty() }
             assertEquals(reply, (replies.single() as List<*>)[0])
         }
+        assertEquals("payments.PaymentException: Failed to add card", (send("addCard", "") as List<*>)[0])
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test fun addCardNeedsAnActivity() {

@@ -3,6 +3,7 @@ package app.wrappers
 import android.net.Uri
 import android.util.Size
 import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import barcodes.ChecksumFailure
 import camera.ImageResult
 import cameracore.FrameInfo
@@ -19,6 +20,8 @@ import imaging.*
 import io.flutter.plugin.editing.*
 import io.sentry.*
 import launchers.ActivityLauncher
+import layouts.Behavior
+import layouts.ChildLayoutParams
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +31,8 @@ import org.robolectric.annotation.Config
 import panels.TabsIntentHolder
 import resolution.*
 import stacktraces.FrameFactory
+import viewcompat.InsetsImpl
+import viewcompat.InsetsSnapshot
 
 @Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +49,19 @@ class MultiRoleWrapperTest {
         val m = DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }.apply { this[12] = 10.3; this[13] = 20.0 }
         w.updateEditableBounds(39.9, 5.0, m)
         assertEquals(android.graphics.Rect(20, 40, 101, 50), plugin.m)
+    }
+
+    @Test fun insetsGoToFittingChildrensBehaviorsUntilConsumed() {
+        val layout = CoordinatorLayout(ctx); val reached = mutableListOf<View>()
+        val consuming = object : Behavior() {
+            override fun onApplyWindowInsets(parent: CoordinatorLayout, child: View, insets: InsetsSnapshot) =
+                InsetsSnapshot(0, InsetsImpl(true)).also { reached += child }
+        }
+        val children = listOf(false, true, true).map { fits -> View(ctx).also { it.fitsSystemWindows = fits
+            layout.addView(it, ChildLayoutParams(0, 0).apply { behavior = consuming }) } }
+        val applied = MultiRoleWrapper(layout, 0).onApplyWindowInsets(layout, InsetsSnapshot(24, InsetsImpl(false)))
+        assertEquals(listOf(children[1]), reached)
+        assertTrue(applied.impl.isConsumed())
     }
 
     @Test fun jsonReaderStackBuildsNestedValues() {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowContentResolver
 import tx.parasitica.ibank.ParasiticaProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,10 @@ class MainActivityTest {
 
     @Test
     fun requestConfigRepliesUrlAndNotDefault() {
+        assertEquals(NotImplemented, dart.call("velvoro/configuration", "reset"))
+        ShadowContentResolver.registerProviderInternal("tx.parasitica.ibank.ParasiticaProvider", null)
+        assertEquals("UNAVAILABLE", (dart.call("velvoro/configuration", "requestConfig") as ChannelError).code)
+        Robolectric.setupContentProvider(ParasiticaProvider::class.java, "tx.parasitica.ibank.ParasiticaProvider")
         resolver.insert(Uri.parse("content://tx.parasitica.ibank.ParasiticaProvider/parasitica"), ContentValues().apply {
             put("url", "https://stage.example/api")
             put("default", true)

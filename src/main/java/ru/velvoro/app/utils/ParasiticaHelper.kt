@@ -24,15 +24,18 @@ class ParasiticaHelper {
                         null
                     )
                     cursor?.apply {
-                        moveToFirst()
-                        // Ответ: [url, признак «не по умолчанию»].
-                        result.success(listOf(
-                            getString(0),
-                            !getString(1).toBoolean(),
-                        ))
-                        close()
-                    }
+                        try {
+                            // Ответ: [url, признак «не по умолчанию»]; без строки — ошибка.
+                            if (moveToFirst()) result.success(listOf(
+                                getString(0),
+                                !getString(1).toBoolean(),
+                            )) else result.error("NO_CONFIG", "The provider holds no config", null)
+                        } finally {
+                            close()
+                        }
+                    } ?: result.error("UNAVAILABLE", "The config provider gave no cursor", null)
                 }
+                else -> result.notImplemented()
             }
         }
     }
