@@ -16,7 +16,7 @@ open class JsonCodec(private val read: (String) -> Any?) {
 class CardDetailsCodec : JsonCodec({ card(JSONObject(it)) })
 
 object Codecs {
-    @JvmField val addCardCodec = JsonCodec { JSONObject(it).getString("encryptedCardData") }
+    @JvmField val addCardCodec = JsonCodec { JSONObject(it).optString("encryptedCardData") }
     @JvmField val cardListCodec = JsonCodec { json -> JSONArray(json).let { a -> List(a.length()) { card(a.getJSONObject(it)) } } }
     @JvmField val cardDetailsCodec = CardDetailsCodec()
 }

@@ -4,6 +4,7 @@ package connection
 import android.content.Intent
 import app.tasks.CaptureState
 import cards.CardRecord
+import codecs.Codecs
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -21,7 +22,7 @@ object WalletService {
         val payload = request.data as String?
         val found = when (request.value as MirPayMethod) {
             // A request without card data is refused.
-            MirPayMethod.ADD_CARD -> return JSONObject(payload!!).optString("encryptedCardData").let { data ->
+            MirPayMethod.ADD_CARD -> return (Codecs.addCardCodec.decode(payload!!) as String).let { data ->
                 if (data.isEmpty()) CaptureState(MirPayStatus.ERROR_INVALID_DATA, null, null, 11)
                 else CaptureState(MirPayStatus.SUCCESS, null, Intent(ADD_CARD).setPackage(PACKAGE).putExtra("encryptedCardData", data), 11) }
             MirPayMethod.CARD_LIST -> cards.takeIf { it.isNotEmpty() }?.let { JSONArray(it.map(::json)) }
