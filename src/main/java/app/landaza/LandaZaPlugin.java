@@ -86,7 +86,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
    * Needs both an activity and a connection; those failures throw LandaZaException, serialization
    * failures PaymentException.
    */
-  public final void addCard(String lastDigitsCard, CaptureState p) throws PaymentException {
+  public final void addCard(String encryptedCardData, CaptureState pendingReply) throws PaymentException {
     if (activity == null) {
       String str = "Add card requires a foreground activity.";
       throw new LandaZaException("NO_ACTIVITY", str);
@@ -106,7 +106,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
       try {
         JSONObject obj = new JSONObject();
         // The argument goes in under this key as is.
-        obj.put("encryptedCardData", lastDigitsCard);
+        obj.put("encryptedCardData", encryptedCardData);
         str = obj.toString();
       } catch (JSONException jsonError) {
         throw new SerializationException("Failed to serialize CardRequest", jsonError);
@@ -127,7 +127,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     this.activity.startActivityForResult(intent, 200419);
     // Set only after the launch succeeds; a second addCard before the result replaces it, and the
     // earlier caller gets no reply.
-    this.pendingResult= p;
+    this.pendingResult= pendingReply;
   }
 
   /**
@@ -135,13 +135,13 @@ public final class LandaZaPlugin implements ActivityResultListener {
    * checks still pass.
    */
   public final void disconnect() throws PaymentException {
-    String connection = "Connection already closed";
+    String closedMessage = "Connection already closed";
     // With no connection this throws NullPointerException, which CardHandler reports as an error
     // list.
     MirPayConnection landaZaConnection = (MirPayConnection) this.connection.data;
     synchronized (landaZaConnection.lock) {
       if (!landaZaConnection.connected) {
-        throw new PaymentException(connection, ErrorCode.DISCONNECTED);
+        throw new PaymentException(closedMessage, ErrorCode.DISCONNECTED);
       } else {
         try {
           landaZaConnection.context.unbindService(landaZaConnection);
@@ -150,7 +150,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
           landaZaConnection.service = null;
           landaZaConnection.listener.getClass();
         } catch (IllegalArgumentException e) {
-          throw new PaymentException(connection, ErrorCode.DISCONNECTED, e);
+          throw new PaymentException(closedMessage, ErrorCode.DISCONNECTED, e);
         }
       }
     }
@@ -193,7 +193,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     }
   }
 
-  public final CardRecord getCard(String lastDigits) throws PaymentException {
+  public final CardRecord getCard(String referenceId) throws PaymentException {
     String key;
     CaptureState conn = connection;
     if (conn == null) {
@@ -209,7 +209,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
       try {
         JSONObject obj = new JSONObject();
         // The argument is sent as referenceId.
-        obj.put("referenceId", lastDigits);
+        obj.put("referenceId", referenceId);
         str = obj.toString();
       } catch (JSONException jsonError) {
         throw new SerializationException("Failed to serialize CardRequest", jsonError);
