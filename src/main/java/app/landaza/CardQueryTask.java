@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class CardQueryTask implements Runnable {
     public final int kind;
     public final LandaZaPlugin plugin;
-    public final String lastDigits;
+    public final String argument;
     public final ArrayList list;
     public final Handler handler;
     public final ResultCallback callback;
@@ -20,24 +20,24 @@ public final class CardQueryTask implements Runnable {
      * Builds the add-card task (kind 0).
      */
     public CardQueryTask(LandaZaPlugin plugin, ArrayList list, Handler handler, ResultCallback callback,
-        String lastDigits) {
+        String argument) {
         this.kind = 0;
         this.plugin = plugin;
         this.list = list;
         this.handler = handler;
         this.callback = callback;
-        this.lastDigits = lastDigits;
+        this.argument = argument;
     }
 
     /**
      * Builds the card lookup task (kind 1); only the parameter order differs from the other
      * constructor.
      */
-    public CardQueryTask(LandaZaPlugin plugin, String lastDigits, ArrayList list, Handler handler,
+    public CardQueryTask(LandaZaPlugin plugin, String argument, ArrayList list, Handler handler,
         ResultCallback callback) {
         this.kind = 1;
         this.plugin = plugin;
-        this.lastDigits = lastDigits;
+        this.argument = argument;
         this.list = list;
         this.handler = handler;
         this.callback = callback;
@@ -51,7 +51,7 @@ public final class CardQueryTask implements Runnable {
                 ArrayList l = list;
                 Handler h = handler;
                 ResultCallback cb = callback;
-                String lastDigits = this.lastDigits;
+                String argument = this.argument;
                 // Carries the list, handler and callback so onActivityResult can post the reply
                 // later.
                 CaptureState captureState = new CaptureState(l, h, cb, 2);
@@ -62,7 +62,7 @@ public final class CardQueryTask implements Runnable {
                     try {
                         // Success posts nothing here; a missing activity or a failed launch lands
                         // in the catch below.
-                        p.addCard(lastDigits, captureState);
+                        p.addCard(argument, captureState);
                     } catch (Throwable error) {
                         l.addAll(LandaZaPlugin.toErrorList(error));
                         h.post(new ReplyTask(8, cb, l));
@@ -73,7 +73,7 @@ public final class CardQueryTask implements Runnable {
                 }
                 break;
             default:
-                lastDigits = this.lastDigits;
+                argument = this.argument;
                 p = plugin;
                 connected = p.connection != null;
                 ArrayList results = list;
@@ -83,7 +83,7 @@ public final class CardQueryTask implements Runnable {
                     try {
                         // getCard returns null when no payment card exists, giving the reply
                         // [null].
-                        results.add(0, p.getCard(lastDigits));
+                        results.add(0, p.getCard(argument));
                         Runnable reply = new ReplyTask(0, cb, results);
                         h.post(reply);
                     } catch (Throwable error) {
