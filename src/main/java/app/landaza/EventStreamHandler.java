@@ -15,6 +15,6 @@ public final class EventStreamHandler implements StreamHandler {
 
   @Override
   public final void onListen(Object arguments, EventSink sink) {
-    this.eventSink = (EventSink) sink;
+    this.eventSink = sink;
   }
 }

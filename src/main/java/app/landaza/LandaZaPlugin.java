@@ -250,9 +250,9 @@ public final class LandaZaPlugin implements ActivityResultListener {
     List errors;
     // Must equal the request code used in addCard.
     if (requestCode == 200419) {
-      // -1 is Activity.RESULT_OK; only then, with an intent, is the result parsed and true
+      // Only for RESULT_OK, with an intent, is the result parsed and true
       // returned.
-      if (resultCode == -1 && intent != null) {
+      if (resultCode == Activity.RESULT_OK && intent != null) {
         try {
           ResultData result = ResultParser.parse(intent);
           CaptureState p = pendingResult;
