@@ -68,8 +68,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     ArrayList errors = new ArrayList(3);
     if ((error instanceof LandaZaException)) {
       LandaZaException landaZaError = (LandaZaException) error;
-      String str = landaZaError.errorCode;
-      errors.add(str);
+      errors.add(landaZaError.errorCode);
       errors.add(landaZaError.getMessage());
       errors.add(null);
     } else {
@@ -88,14 +87,12 @@ public final class LandaZaPlugin implements ActivityResultListener {
    */
   public final void addCard(String encryptedCardData, CaptureState pendingReply) throws PaymentException {
     if (activity == null) {
-      String str = "Add card requires a foreground activity.";
-      throw new LandaZaException("NO_ACTIVITY", str);
+      throw new LandaZaException("NO_ACTIVITY", "Add card requires a foreground activity.");
     }
 
     CaptureState conn = connection;
     if (conn == null) {
-      String str = "Requires mir pay connection.";
-      throw new LandaZaException("NO_CONNECTION", str);
+      throw new LandaZaException("NO_CONNECTION", "Requires mir pay connection.");
     }
 
     conn.getClass();
@@ -160,8 +157,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     String payload;
     CaptureState conn = this.connection;
     if (conn == null) {
-      String str = "Requires mir pay connection.";
-      throw new LandaZaException("NO_CONNECTION", str);
+      throw new LandaZaException("NO_CONNECTION", "Requires mir pay connection.");
     } else {
       String key = (String) conn.key;
       CaptureState request = new CaptureState(MirPayMethod.CARD_LIST, key, null, 10);
@@ -197,8 +193,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     String key;
     CaptureState conn = connection;
     if (conn == null) {
-      String str = "Requires mir pay connection.";
-      throw new LandaZaException("NO_CONNECTION", str);
+      throw new LandaZaException("NO_CONNECTION", "Requires mir pay connection.");
     }
 
     conn.getClass();
@@ -257,11 +252,10 @@ public final class LandaZaPlugin implements ActivityResultListener {
           ResultData result = ResultParser.parse(intent);
           CaptureState p = pendingResult;
           if (p != null) {
-            String str = result.token;
             ArrayList l = (ArrayList) p.value;
             // The token goes to index 0 of the list the add-card task created, so the reply is
             // [token].
-            l.add(0, str);
+            l.add(0, result.token);
             Runnable reply = new ReplyTask(
                 11, (ResultCallback) p.data, (ArrayList) p.value);
             ((Handler) p.key).post(reply);
