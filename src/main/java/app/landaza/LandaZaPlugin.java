@@ -96,7 +96,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     }
 
     conn.getClass();
-    String str;
+    String payload;
     String failure = "Failed to serialize request";
     try {
       Codecs.addCardCodec.getClass();
@@ -104,7 +104,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
         JSONObject obj = new JSONObject();
         // The argument goes in under this key as is.
         obj.put("encryptedCardData", encryptedCardData);
-        str = obj.toString();
+        payload = obj.toString();
       } catch (JSONException jsonError) {
         throw new SerializationException("Failed to serialize CardRequest", jsonError);
       }
@@ -113,7 +113,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     }
 
     String key = (String) conn.key;
-    CaptureState request = new CaptureState(MirPayMethod.ADD_CARD, key, str, 10);
+    CaptureState request = new CaptureState(MirPayMethod.ADD_CARD, key, payload, 10);
     CaptureState response = ((MirPayConnection) conn.data).send(request);
     if (response.hasError()) {
       throw new PaymentException("Failed to add card", ErrorCode.INTERNAL_ERROR);
@@ -197,7 +197,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     }
 
     conn.getClass();
-    String str;
+    String payload;
     String failure = "Failed to serialize request";
     try {
       CardDetailsCodec cardDetailsCodec = Codecs.cardDetailsCodec;
@@ -205,7 +205,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
         JSONObject obj = new JSONObject();
         // The argument is sent as referenceId.
         obj.put("referenceId", referenceId);
-        str = obj.toString();
+        payload = obj.toString();
       } catch (JSONException jsonError) {
         throw new SerializationException("Failed to serialize CardRequest", jsonError);
       }
@@ -214,7 +214,7 @@ public final class LandaZaPlugin implements ActivityResultListener {
     }
 
     key = (String) conn.key;
-    CaptureState request = new CaptureState(MirPayMethod.CARD_DETAILS, key, str, 10);
+    CaptureState request = new CaptureState(MirPayMethod.CARD_DETAILS, key, payload, 10);
     CaptureState response = ((MirPayConnection) conn.data).send(request);
 
     // Having no payment card is not an error: it yields null.
@@ -225,13 +225,13 @@ public final class LandaZaPlugin implements ActivityResultListener {
     }
 
     if (!response.hasError()) {
-      str = (String) response.key;
+      payload = (String) response.key;
     } else {
-      str = null;
+      payload = null;
     }
-    if (str != null) {
+    if (payload != null) {
       try {
-        return (CardRecord) Codecs.cardDetailsCodec.decode(str);
+        return (CardRecord) Codecs.cardDetailsCodec.decode(payload);
       } catch (SerializationException serializationError) {
         throw new PaymentException(failure, ErrorCode.INTERNAL_ERROR, serializationError);
       }
