@@ -54,9 +54,9 @@ public final class CardHandler implements CallHandler {
                 results = new ArrayList<>();
                 // This cast is outside the try, so a non-String message throws to the caller
                 // instead of replying.
-                String str = (String) (message);
+                String packageName = (String) (message);
                 try {
-                    AppLauncher launcher = new AppLauncher(str);
+                    AppLauncher launcher = new AppLauncher(packageName);
                     Handler h = new Handler(Looper.getMainLooper());
                     // Only scheduling is confirmed: [null] is sent before the posted launch runs.
                     h.post(new ActionTask(14, p.context, launcher));
