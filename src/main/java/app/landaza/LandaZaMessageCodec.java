@@ -25,11 +25,11 @@ public final class LandaZaMessageCodec extends StandardMessageCodec {
   public final Object readValueOfType(byte type, ByteBuffer buffer) {
     // A card arrives as a list of three strings and a status name.
     if (type == -128) {
-      ArrayList a = (ArrayList) this.readValue(buffer);
-      String referenceId = (String) a.get(0);
-      String title = (String) a.get(1);
-      String description = (String) a.get(2);
-      String statusName = (String) a.get(3);
+      ArrayList fields = (ArrayList) this.readValue(buffer);
+      String referenceId = (String) fields.get(0);
+      String title = (String) fields.get(1);
+      String description = (String) fields.get(2);
+      String statusName = (String) fields.get(3);
       CardStatus status;
       // Any other name becomes DISPOSED; a null name throws NullPointerException from the string
       // switch.
