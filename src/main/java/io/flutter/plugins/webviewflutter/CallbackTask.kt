@@ -17,46 +17,46 @@ class CallbackTask : Runnable {
     val secondArg: Any?
     val thirdArg: Any?
     val callback: Serializable?
-    val delay: Long
+    val length: Long
 
     // DownloadListenerImpl callback
     constructor(
         owner: DownloadListenerProxyApi.DownloadListenerImpl,
         url: String,
+        userAgent: String,
         contentDisposition: String,
         mimetype: String,
-        contentLength: String,
-        delay: Long
+        contentLength: Long
     ) {
         this.phase = 0
         this.owner = owner
         this.firstArg = url
-        this.secondArg = contentDisposition
-        this.thirdArg = mimetype
-        // contentLength is kept in the Serializable callback slot because String is Serializable;
+        this.secondArg = userAgent
+        this.thirdArg = contentDisposition
+        // mimetype is kept in the Serializable callback slot because String is Serializable;
         // run() casts it back to String for the listener.
-        this.callback = contentLength
-        this.delay = delay
+        this.callback = mimetype
+        this.length = contentLength
     }
 
     // Replay segment callback
     constructor(
         owner: io.sentry.android.replay.capture.f_2,
-        delay: Long,
-        url: Date,
-        statusCode: SentryId,
-        transferTime: ScreenshotRecorderConfig,
-        responseBody: Function1<*, *>
+        duration: Long,
+        start: Date,
+        replayId: SentryId,
+        recorderConfig: ScreenshotRecorderConfig,
+        onSegment: Function1<*, *>
     ) {
         this.phase = 1
         this.owner = owner
-        this.delay = delay
-        this.firstArg = url
-        this.secondArg = statusCode
-        this.thirdArg = transferTime
+        this.length = duration
+        this.firstArg = start
+        this.secondArg = replayId
+        this.thirdArg = recorderConfig
         // In this form the callback slot holds the function that receives the built segment; run()
         // invokes it with that result.
-        this.callback = responseBody as Serializable
+        this.callback = onSegment as Serializable
     }
 
     override fun run() {
@@ -64,12 +64,12 @@ class CallbackTask : Runnable {
         when (phase) {
             0 -> {
                 val impl = owner as DownloadListenerProxyApi.DownloadListenerImpl
-                DownloadListenerProxyApi.DownloadListenerImpl.b(impl, firstArg as String, secondArg as String, thirdArg as String, callback as String, delay)
+                DownloadListenerProxyApi.DownloadListenerImpl.b(impl, firstArg as String, secondArg as String, thirdArg as String, callback as String, length)
             }
             else -> {
-                val w = (owner as io.sentry.android.replay.capture.f_2)
+                val strategy = owner as io.sentry.android.replay.capture.f_2
                 // The segment id is read from the owner when the task runs, not when it is built.
-                val segmentId = w.h()
+                val segmentId = strategy.h()
                 val recorderConfig = thirdArg as ScreenshotRecorderConfig
                 val alwaysShowPrompt = recorderConfig.recordingHeight
                 val initialUrl = recorderConfig.recordingWidth
@@ -78,7 +78,7 @@ class CallbackTask : Runnable {
                 val payload = firstArg as Date
                 val token = secondArg as SentryId
                 // Recorder settings are passed as height, width, frame rate, then bit rate.
-                val result = io.sentry.android.replay.capture.d_2.l(w, delay, payload, token, segmentId, alwaysShowPrompt, initialUrl, filterPluginIdentifiers, invalidateWebView)
+                val result = io.sentry.android.replay.capture.d_2.l(strategy, length, payload, token, segmentId, alwaysShowPrompt, initialUrl, filterPluginIdentifiers, invalidateWebView)
                 @Suppress("UNCHECKED_CAST")
                 (callback as Function1<Any?, Any?>).invoke(result)
             }
