@@ -71,14 +71,8 @@ class CallbackTask : Runnable {
                 // The segment id is read from the owner when the task runs, not when it is built.
                 val segmentId = strategy.h()
                 val recorderConfig = thirdArg as ScreenshotRecorderConfig
-                val alwaysShowPrompt = recorderConfig.recordingHeight
-                val initialUrl = recorderConfig.recordingWidth
-                val filterPluginIdentifiers = recorderConfig.frameRate
-                val invalidateWebView = recorderConfig.bitRate
-                val payload = firstArg as Date
-                val token = secondArg as SentryId
                 // Recorder settings are passed as height, width, frame rate, then bit rate.
-                val result = io.sentry.android.replay.capture.d_2.l(strategy, length, payload, token, segmentId, alwaysShowPrompt, initialUrl, filterPluginIdentifiers, invalidateWebView)
+                val result = io.sentry.android.replay.capture.d_2.l(strategy, length, firstArg as Date, secondArg as SentryId, segmentId, recorderConfig.recordingHeight, recorderConfig.recordingWidth, recorderConfig.frameRate, recorderConfig.bitRate)
                 @Suppress("UNCHECKED_CAST")
                 (callback as Function1<Any?, Any?>).invoke(result)
             }
