@@ -241,7 +241,7 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
     constructor(contentUri: Uri?, clipDescription: ClipDescription?, linkUri: Uri?) : this(null, 2) {
         // From API 25 the platform content info is used; older releases get CaptureState.
         delegate =
-            if (Build.VERSION.SDK_INT >= 25) PlatformContentInfo(contentUri, clipDescription, linkUri) else CaptureState(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) PlatformContentInfo(contentUri, clipDescription, linkUri) else CaptureState(
                 contentUri,
                 clipDescription,
                 linkUri,
