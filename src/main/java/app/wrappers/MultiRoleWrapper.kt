@@ -704,11 +704,11 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         // next combination.
         if (resolveIndex >= fragments.size) {
             val validFeatureCombination: Set<Feature> =
-                (sessionConfig.requiredFeatures as Set<Feature>) + availableFeatures
+                sessionConfig.requiredFeatures + availableFeatures
             Logger.debug(
                 "DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = " + validFeatureCombination +
-                        ", useCases = " + (sessionConfig.useCases as List<*>)
+                        ", useCases = " + sessionConfig.useCases
             )
             val featureGroup = FeatureGroup(validFeatureCombination)
             val cameraDetails = delegate as CameraDetails
