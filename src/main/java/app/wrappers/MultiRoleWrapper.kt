@@ -143,10 +143,9 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         @JvmStatic
         fun wrapImage(image: ImageFrame?): SettableImageFrame? {
             if (image == null) return null
-            val uuid = TagSet.DEFAULT
             // Null frames pass through as null. The wrapper keeps the frame's size and timestamp.
             return SettableImageFrame(image, Size(image.getWidth(), image.getHeight()),
-                FrameInfo(ImmutableFrameInfo(null, uuid, image.getFrameInfo().getTimestamp())))
+                FrameInfo(ImmutableFrameInfo(null, TagSet.DEFAULT, image.getFrameInfo().getTimestamp())))
         }
 
         @JvmStatic
@@ -433,14 +432,13 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
                 val lastState: TextEditState? = j1.o
                 // Count the number of composing characters left behind by the IME.
                 val nComposingChars: Int = lastState!!.composingEnd - lastState.composingStart
-                val currentState: TextEditState? = editingState
                 var shouldRestartIme = true
                 // If Flutter completely handled the composing characters, we assume the update
                 // should not trigger textInput restart.
-                if (nComposingChars == currentState!!.composingEnd - currentState.composingStart) {
+                if (nComposingChars == editingState.composingEnd - editingState.composingStart) {
                     var diffFound = false
                     for (i in 0..<nComposingChars) {
-                        if (lastState.text.get(i + lastState.composingStart) != currentState.text.get(i + currentState.composingStart)) {
+                        if (lastState.text.get(i + lastState.composingStart) != editingState.text.get(i + editingState.composingStart)) {
                             diffFound = true
                             break
                         }
