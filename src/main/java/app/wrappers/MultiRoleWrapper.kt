@@ -305,7 +305,7 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
     override fun onResume() {
     }
 
-    override fun onSuccess(old: Void?) {
+    override fun onSuccess(result: Void?) {
         (delegate as QueuedTask).run()
     }
 
@@ -423,7 +423,7 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
     override fun updateEditingState(editingState: TextEditState) {
         val j1: j_2 = delegate as j_2
 
-        val testView: View? = j1.a
+        val view: View? = j1.a
 
         // A restart is only considered when no restart is already pending and the previous state
         // had a non-empty composing range.
@@ -455,7 +455,7 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         j1.h!!.f(editingState)
 
         if (j1.i) {
-            j1.b.restartInput(testView)
+            j1.b.restartInput(view)
             // The flag is cleared after each restart, so one pending restart fires once.
             j1.i = false
         }
@@ -467,13 +467,13 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         // Focus requested by the framework restarts input at once and clears the pending flag.
         // Otherwise the target is recorded as a physical-display view and j is cleared.
         if (fromFramework) {
-            val testMView: View = j1.a
+            val view: View = j1.a
 
-            testMView.requestFocus()
+            view.requestFocus()
 
             j1.e = TargetRecord(i, 15, i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW)
 
-            j1.b.restartInput(testMView)
+            j1.b.restartInput(view)
             j1.i = false
         } else {
             j1.e = TargetRecord(i, 15, i_2.PHYSICAL_DISPLAY_PLATFORM_VIEW)
@@ -598,20 +598,20 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
     }
 
     fun currentFrame(): K_2? {
-        val context = delegate as ArrayList<*>
-        return if (context.isEmpty()) null else ListSupport.getItem(1, context) as K_2
+        val frames = delegate as ArrayList<*>
+        return if (frames.isEmpty()) null else ListSupport.getItem(1, frames) as K_2
     }
 
     override fun u(task: ConnectionOutcome) {
         val inner = (delegate as ClientState).holder
         // busy is reset under the holder's lock, but the dispatch happens outside it.
-        val parkedThread = synchronized(inner) {
+        val listener = synchronized(inner) {
             inner.busy = false
             (inner.registration as l).a as com.google.android.gms.common.api.internal.j_2?
         }
-        if (parkedThread != null) {
-            val prevParker = inner.dispatcher as ListenerDispatcher
-            prevParker.dispatch(parkedThread, 2441)
+        if (listener != null) {
+            val dispatcher = inner.dispatcher as ListenerDispatcher
+            dispatcher.dispatch(listener, 2441)
         }
     }
 
