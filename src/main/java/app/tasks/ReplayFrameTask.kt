@@ -51,7 +51,7 @@ class ReplayFrameTask private constructor(
 
     override fun run() {
         when (kind) {
-            0 -> ((receiver as CaptureCallbackWrapper).callback as CameraCaptureSession.CaptureCallback).onCaptureBufferLost(
+            0 -> (receiver as CaptureCallbackWrapper).callback.onCaptureBufferLost(
                 f3 as CameraCaptureSession,
                 f4 as CaptureRequest,
                 f5 as Surface,
