@@ -20,9 +20,9 @@ class ReplayFrameTask private constructor(
     val kind: Int,
     val receiver: Any?,
     val time: Long,
-    val f3: Any?,
-    val f4: Any?,
-    val f5: Any?
+    val firstArg: Any?,
+    val secondArg: Any?,
+    val thirdArg: Any?
 ) : Runnable {
     /**
      * Kind 0 stores frameNumber in time, which is passed back as the lost frame number.
@@ -52,9 +52,9 @@ class ReplayFrameTask private constructor(
     override fun run() {
         when (kind) {
             0 -> (receiver as CaptureCallbackWrapper).callback.onCaptureBufferLost(
-                f3 as CameraCaptureSession,
-                f4 as CaptureRequest,
-                f5 as Surface,
+                firstArg as CameraCaptureSession,
+                secondArg as CaptureRequest,
+                thirdArg as Surface,
                 time
             )
 
@@ -68,10 +68,10 @@ class ReplayFrameTask private constructor(
                     val duration = time - segmentStart.time
                     val segmentId = strategy.h()
                     // config must be non-null here, or the cast throws.
-                    val config = f4 as ScreenshotRecorderConfig
-                    (f5 as Function1<k, Any?>).invoke(
+                    val config = secondArg as ScreenshotRecorderConfig
+                    (thirdArg as Function1<k, Any?>).invoke(
                         d_2.l(
-                            strategy, duration, segmentStart, f3 as SentryId?, segmentId, config.recordingHeight,
+                            strategy, duration, segmentStart, firstArg as SentryId?, segmentId, config.recordingHeight,
                             config.recordingWidth, config.frameRate, config.bitRate
                         )
                     )
