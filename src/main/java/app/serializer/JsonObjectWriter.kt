@@ -184,7 +184,7 @@ class JsonObjectWriter(
      * tag 1.
      */
     constructor(session: CameraCaptureSession, handler: Handler) : this(
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SessionCompatApi28(
                 session,
                 null,
@@ -433,7 +433,7 @@ class JsonObjectWriter(
         val api = Build.VERSION.SDK_INT
         // The check applies only on API 26 through 28 inclusive. There, a null calling package or
         // one different from this app's package is refused.
-        if (api >= 26 && api <= 28) {
+        if (api >= Build.VERSION_CODES.O && api <= Build.VERSION_CODES.P) {
             val callingPackage: String? = provider.callingPackage
             val packageName: String = provider.context!!.packageName
             if (callingPackage == null || callingPackage != packageName) {
