@@ -96,6 +96,7 @@ import android.os.Handler
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.view.accessibility.AccessibilityNodeInfo
 
 import com.google.android.gms.common.api.ApiException
@@ -617,7 +618,7 @@ class JsonObjectWriter(
         ) {
             val viewMap = ViewHelper.viewMap
             val isRtl: Boolean =
-                child.layoutDirection == 1
+                child.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.d
             // Layout direction 1 is right-to-left. Direction 0 dismisses left in RTL and direction
             // 1 dismisses left in LTR. Every other case slides right by the full width.
@@ -743,7 +744,7 @@ class JsonObjectWriter(
             windowCallback.onPanelClosed(108, menu)
             return
         }
-        if (windowCallback.onPreparePanel(0, null, menu)) {
+        if (windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
             windowCallback.onMenuOpened(108, menu)
         }
     }
