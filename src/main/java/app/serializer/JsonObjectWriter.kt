@@ -27,8 +27,6 @@ import channels.Messenger
 
 import checks.Checks
 
-import compat.ViewHelper
-
 import config.Config
 import config.MutableOptions
 import config.Options
@@ -415,7 +413,6 @@ class JsonObjectWriter(
         val service = gmsClient.j() as AppSetService
         val params = delegate as AppSetParams
         val data = service.obtainData()
-        val parcelFlag = ParcelHelper.flag
         data.writeStrongBinder(callback)
         ParcelHelper.writeParcelable(data, params)
         service.transact(2, data)
@@ -616,7 +613,6 @@ class JsonObjectWriter(
                 child,
             )
         ) {
-            val viewMap = ViewHelper.viewMap
             val isRtl: Boolean =
                 child.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.d
