@@ -813,13 +813,11 @@ class JsonObjectWriter(
                     options.getFlushTimeoutMillis(),
                     options.getMaxQueueSize(),
                 )
-            val logger = options.getLogger()
-            val dir = File(cacheDir)
             return DirectorySendTask(
-                logger,
+                options.getLogger(),
                 cacheDir,
                 envelopeSender,
-                dir,
+                File(cacheDir),
             )
         }
         // Every other case logs an error and returns null, so callers must handle null.
