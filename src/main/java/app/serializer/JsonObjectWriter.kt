@@ -501,26 +501,25 @@ class JsonObjectWriter(
      */
     @Throws(IOException::class)
     fun writeCollection(logger: ILogger, values: Collection<*>) {
-        val nestedValues: ArrayDeque<Any?> = delegate as ArrayDeque<Any?>
-        nestedValues.add(ArrayList<Any?>())
+        val stack: ArrayDeque<Any?> = delegate as ArrayDeque<Any?>
+        stack.add(ArrayList<Any?>())
         for (value in values) {
             writeObject(logger, value)
         }
-        addValue(nestedValues.removeLast())
+        addValue(stack.removeLast())
     }
 
     @Throws(IOException::class)
     fun writeMap(logger: ILogger, values: Map<*, *>) {
-        val nestedValues: ArrayDeque<Any?> = delegate as ArrayDeque<Any?>
-        nestedValues.addLast(HashMap<Any?, Any?>())
-        val entries: Set<*> = values.keys
-        for (entryObj in entries) {
-            if (entryObj is String) {
-                nestedValues.add(entryObj)
-                writeObject(logger, values[entryObj])
+        val stack: ArrayDeque<Any?> = delegate as ArrayDeque<Any?>
+        stack.addLast(HashMap<Any?, Any?>())
+        for (key in values.keys) {
+            if (key is String) {
+                stack.add(key)
+                writeObject(logger, values[key])
             }
         }
-        addValue(nestedValues.removeLast())
+        addValue(stack.removeLast())
     }
 
     /**
