@@ -241,20 +241,18 @@ class JsonObjectWriter(
             Context.MODE_PRIVATE,
         ),
     ) {
-        val parent =
-            context.noBackupFilesDir
-        val check: File =
+        val marker: File =
             File(
-                parent,
+                context.noBackupFilesDir,
                 "com.google.android.gms.appid-no-backup",
             )
-        if (!check
+        if (!marker
                 .exists()
         ) {
             try {
                 // createNewFile returns false if the file appeared in the meantime. In that case
                 // the preferences are left alone.
-                if (check
+                if (marker
                         .createNewFile()
                 ) {
                     val empty = synchronized(this) {
