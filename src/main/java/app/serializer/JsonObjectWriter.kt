@@ -443,19 +443,19 @@ class JsonObjectWriter(
      * later put wins. Either result is a valid Pattern. An invalid expression throws
      * PatternSyntaxException and nothing is cached.
      */
-    fun getPattern(str: String): Pattern {
+    fun getPattern(regex: String): Pattern {
         val holder = delegate as CacheHolder
         val cached = synchronized(holder) {
-            (holder.map as LruMap).get(str)
+            (holder.map as LruMap).get(regex)
         }
         val pattern = cached as Pattern?
         if (pattern == null) {
-            val p: Pattern =
-                Pattern.compile(str)
+            val compiled: Pattern =
+                Pattern.compile(regex)
             synchronized(holder) {
-                (holder.map as LruMap).put(str, p)
+                (holder.map as LruMap).put(regex, compiled)
             }
-            return p
+            return compiled
         }
         return pattern
     }
