@@ -747,7 +747,7 @@ class JsonObjectWriter(
      * through unchanged.
      */
     override fun then(task: Task<Any?>): Task<Any?> {
-        var task: Task<Any?> = task
+        var result: Task<Any?> = task
         if (!task.isSuccessful() && !task.isCanceled()) {
             val e: Exception? = task.getException()
             if (e is ApiException) {
@@ -766,7 +766,7 @@ class JsonObjectWriter(
                     val lookup =
                         AppSetIdTask(fallback, taskCompletionSource)
                     fallback.executor.execute(lookup)
-                    task = taskCompletionSource.task
+                    result = taskCompletionSource.task
                 } else if (statusCode == 43000) {
                     return Tasks.forException(
                         Exception(
@@ -782,7 +782,7 @@ class JsonObjectWriter(
                 }
             }
         }
-        return task
+        return result
     }
 
     /**
