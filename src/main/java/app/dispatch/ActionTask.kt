@@ -52,7 +52,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import futures.Completer
 
 import util.Handlers
-import util.Logs
 
 import io.appmetrica.analytics.billing.impl.j_2
 import io.appmetrica.analytics.billinginterface.internal.ProductInfo
@@ -162,12 +161,10 @@ class ActionTask : Runnable {
                 .listener.onSizeChanged(argument as VideoSize?)
             5 -> {
                 val dispatcher = target as VideoEventDispatcher
-                val tag = Logs.TAG
                 Handlers.postOrRun(dispatcher.listener.player.eventHandler, argument as PlaybackTask?)
             }
             6 -> {
                 val dispatcher = target as VideoEventDispatcher
-                val tag = Logs.TAG
                 val player = dispatcher.listener.player
                 val videoSize = argument as VideoSize?
                 player.videoSize = videoSize
@@ -175,7 +172,6 @@ class ActionTask : Runnable {
             }
             7 -> {
                 val dispatcher = target as VideoEventDispatcher
-                val tag = Logs.TAG
                 val player = dispatcher.listener.player
                 player.videoFormat = argument as TrackFormat?
                 val analytics = player.analytics
@@ -189,7 +185,6 @@ class ActionTask : Runnable {
                 // reported.
                 synchronized(stats) {}
                 val listener = dispatcher.listener
-                val tag = Logs.TAG
                 val player = listener.player
                 val analytics = player.analytics
                 val eventTime = analytics.eventTimeFor(analytics.periodTracker.readingPeriod as PeriodId?)
