@@ -122,23 +122,23 @@ class ActionTask : Runnable {
      * rethrown with the surface state attached.
      */
     private fun awaitTermination() {
-        val t = target as ManagedSurface
-        val message = argument as String?
+        val surface = target as ManagedSurface
+        val stackTrace = argument as String?
         try {
-            t.terminationFuture.get()
-            t.logCounts(ManagedSurface.usedCount.decrementAndGet(), ManagedSurface.totalCount.get(), "Surface terminated")
+            surface.terminationFuture.get()
+            surface.logCounts(ManagedSurface.usedCount.decrementAndGet(), ManagedSurface.totalCount.get(), "Surface terminated")
             return
         } catch (e: Exception) {
-            SurfaceLog.error("DeferrableSurface", "Unexpected surface termination for $t\nStack Trace:\n$message")
+            SurfaceLog.error("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$stackTrace")
             // closed and useCount are read under the surface lock, so the message shows both
             // values from one moment.
-            synchronized(t.lock) {
+            synchronized(surface.lock) {
                 throw IllegalArgumentException(
                     String.format(
                         "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                        t,
-                        t.closed,
-                        t.useCount,
+                        surface,
+                        surface.closed,
+                        surface.useCount,
                     ),
                     e,
                 )
@@ -299,7 +299,7 @@ class ActionTask : Runnable {
                 }
             }
             // Blocks the calling thread until the surface has terminated.
-            19 -> (this::awaitTermination)()
+            19 -> awaitTermination()
             20 -> {
                 val context = argument as Context?
                 val task = target as CompressTask
