@@ -429,16 +429,16 @@ class ActionTask : Runnable {
                 }
             }
             else -> {
-                val t = target as RendererHolder
-                val call = t.outputExecutor
-                val s: SurfaceOutput = argument as SurfaceOutput
+                val holder = target as RendererHolder
+                val executor = holder.outputExecutor
+                val output = argument as SurfaceOutput
                 // The surface is attached to the processor before it is recorded under its output.
-                val surface: android.view.Surface = s.getSurface(
-                    call,
-                    SurfaceCallback(1, t, s),
+                val surface: android.view.Surface = output.getSurface(
+                    executor,
+                    SurfaceCallback(1, holder, output),
                 )
-                t.processor.attachSurface(surface)
-                t.surfaces[s] = surface
+                holder.processor.attachSurface(surface)
+                holder.surfaces[output] = surface
             }
         }
     }
