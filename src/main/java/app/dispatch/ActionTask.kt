@@ -211,8 +211,7 @@ class ActionTask : Runnable {
                 if (initializer.handlerThread != null) {
                     val executor = initializer.executor
                     if (executor is CameraExecutor) {
-                        val lock = executor.lock
-                        synchronized(lock) {
+                        synchronized(executor.lock) {
                             // The check and the shutdown share the executor lock, so shutdown runs
                             // at most once from here.
                             if (!executor.service.isShutdown) {
