@@ -79,8 +79,6 @@ import imaging.CompressTask
 
 import formats.FormatRegistry
 
-import handlers.FormatHandler
-
 import settings.DebugConfig
 
 import observers.ValueForwarder
@@ -334,7 +332,7 @@ class ActionTask : Runnable {
                     height = targetWidth
                     targetWidth = targetHeight
                 }
-                val handler = FormatRegistry.handlers.get(formatType) as FormatHandler?
+                val handler = FormatRegistry.handlers.get(formatType)
                 if (handler == null) {
                     ImageLog.warn("No support format.")
                     task.reply(null)
