@@ -64,9 +64,9 @@ class DispatchTask(
      */
     override fun run() {
         when (kind) {
-            0 -> (((receiver as CaptureCallbackWrapper).callback as CameraCaptureSession.CaptureCallback).onCaptureCompleted(f1 as CameraCaptureSession, f2 as CaptureRequest, f3 as TotalCaptureResult))
-            1 -> (((receiver as CaptureCallbackWrapper).callback as CameraCaptureSession.CaptureCallback).onCaptureProgressed(f1 as CameraCaptureSession, f2 as CaptureRequest, f3 as CaptureResult))
-            2 -> (((receiver as CaptureCallbackWrapper).callback as CameraCaptureSession.CaptureCallback).onCaptureFailed(f1 as CameraCaptureSession, f2 as CaptureRequest, f3 as CaptureFailure))
+            0 -> (receiver as CaptureCallbackWrapper).callback.onCaptureCompleted(f1 as CameraCaptureSession, f2 as CaptureRequest, f3 as TotalCaptureResult)
+            1 -> (receiver as CaptureCallbackWrapper).callback.onCaptureProgressed(f1 as CameraCaptureSession, f2 as CaptureRequest, f3 as CaptureResult)
+            2 -> (receiver as CaptureCallbackWrapper).callback.onCaptureFailed(f1 as CameraCaptureSession, f2 as CaptureRequest, f3 as CaptureFailure)
             3 -> (receiver as ResultHolder).result.error(f1 as String?, f2 as String?, f3)
             4 -> AnyThreadResult.a(receiver as AnyThreadResult, f1 as String?, f2 as String?, f3)
             5 -> AnyThreadSink.b(receiver as AnyThreadSink, f1 as String?, f2 as String?, f3)
