@@ -136,7 +136,7 @@ class DispatchTask(
                 // peekDecorView returns null before the decor view exists. In that case neither
                 // the callback nor the listener is installed.
                 if (decorView != null) {
-                    (receiver as android.view.Window).callback = f1 as android.view.Window.Callback?
+                    receiver.callback = f1 as android.view.Window.Callback?
                     io.sentry.android.core.internal.util.i_2.b(decorView, f2 as Runnable?, f3 as T_2?)
                 }
             }
