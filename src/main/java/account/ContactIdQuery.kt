@@ -48,9 +48,9 @@ class ContactIdQuery : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? {
         when (mode) {
             0 -> {
-                val actions = input as MutablePreferences
+                val prefs = input as MutablePreferences
                 val linksKey = ContactLinks.linksKey
-                val linkAddress = PrefsReader.get(actions, linksKey, "") as String
+                val linkAddress = PrefsReader.get(prefs, linksKey, "") as String
                 val account = this.account as String
                 val key = target as PreferenceKey<Set<String>>
 
@@ -58,25 +58,25 @@ class ContactIdQuery : (Any?) -> Any? {
                 // name differs. The address then joins the key's set and the counter is left
                 // unchanged.
                 if (linkAddress == account) {
-                    val link = ContactLinks.findLink(actions, account)
+                    val link = ContactLinks.findLink(prefs, account)
                     if (link != null) {
                         val linkName = source as String
                         if (link.name != linkName) {
-                            ContactLinks.removeLink(actions, account)
+                            ContactLinks.removeLink(prefs, account)
                             // The stored set is copied before adding, so the preference gets a new
                             // set instead of being changed in place.
-                            val matching = HashSet(PrefsReader.get(actions, key, HashSet<String>()) as Collection<String>)
+                            val matching = HashSet(PrefsReader.get(prefs, key, HashSet<String>()) as Collection<String>)
                             matching.add(account)
-                            actions.put(key, matching)
+                            prefs.put(key, matching)
                         }
                     }
                 } else {
                     val countKey = ContactLinks.countKey
-                    var totalAccounts = PrefsReader.get(actions, countKey, 0L) as Long
+                    var totalAccounts = PrefsReader.get(prefs, countKey, 0L) as Long
 
                     // Once the limit is reached, the smallest stored value is evicted from its set
                     if (totalAccounts + 1L == 30L) {
-                        val maxAccounts = PrefsReader.get(actions, countKey, 0L) as Long
+                        val maxAccounts = PrefsReader.get(prefs, countKey, 0L) as Long
                         var maxPreference = ""
                         var maxAddress: String? = null
                         var maxAccountsSet: Set<String> = HashSet()
@@ -84,7 +84,7 @@ class ContactIdQuery : (Any?) -> Any? {
                         // Every Set-valued preference is searched, not only key's. Because the
                         // comparison is strict, the first of several equal smallest addresses is
                         // the one evicted.
-                        for ((preference, rawSet) in actions.asMap()) {
+                        for ((preference, rawSet) in prefs.asMap()) {
                             if (rawSet is Set<*>) {
                                 val typedSet = rawSet as Set<String>
                                 for (address in typedSet) {
@@ -100,24 +100,24 @@ class ContactIdQuery : (Any?) -> Any? {
 
                         val filteredAddressSet = HashSet(maxAccountsSet)
                         maxAddress?.let { filteredAddressSet.remove(it) }
-                        actions.put(PrefKeys.stringSetKey(maxPreference), filteredAddressSet)
+                        prefs.put(PrefKeys.stringSetKey(maxPreference), filteredAddressSet)
 
                         // Worked numbers: a stored count of 29 triggers eviction and drops to 28
                         // here, and the final write below stores 29 again. The check is an
                         // equality, so a count already at 30 or more never evicts.
                         totalAccounts = maxAccounts - 1L
-                        actions.put(countKey, totalAccounts)
+                        prefs.put(countKey, totalAccounts)
                     }
 
                     // This is also a copy, so the stored set is replaced rather than mutated.
-                    val mutableSet = HashSet(PrefsReader.get(actions, key, HashSet<String>()) as Collection<String>)
+                    val mutableSet = HashSet(PrefsReader.get(prefs, key, HashSet<String>()) as Collection<String>)
                     mutableSet.add(account)
 
-                    actions.put(key, mutableSet)
-                    actions.put(countKey, totalAccounts + 1L)
+                    prefs.put(key, mutableSet)
+                    prefs.put(countKey, totalAccounts + 1L)
                     // The address becomes the current link, so repeating the call with it takes
                     // the first branch.
-                    actions.put(linksKey, account)
+                    prefs.put(linksKey, account)
                 }
                 return null
             }

@@ -25,11 +25,11 @@ class FirebaseAccountUpdate : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? {
         when (mode) {
             0 -> {
-                val actions = input as MutablePreferences
+                val prefs = input as MutablePreferences
                 // The address is stored as the current link first, then any link entry for that
                 // same address is removed.
-                actions.set(ContactLinks.linksKey, linkAddress)
-                ContactLinks.removeLink(actions, linkAddress)
+                prefs.set(ContactLinks.linksKey, linkAddress)
+                ContactLinks.removeLink(prefs, linkAddress)
                 return null
             }
             1 -> {
