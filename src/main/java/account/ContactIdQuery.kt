@@ -76,10 +76,10 @@ class ContactIdQuery : (Any?) -> Any? {
 
                     // Once the limit is reached, the smallest stored value is evicted from its set
                     if (totalAccounts + 1L == 30L) {
-                        val maxAccounts = PrefsReader.get(prefs, countKey, 0L) as Long
-                        var maxPreference = ""
-                        var maxAddress: String? = null
-                        var maxAccountsSet: Set<String> = HashSet()
+                        val storedCount = PrefsReader.get(prefs, countKey, 0L) as Long
+                        var smallestPreference = ""
+                        var smallestAddress: String? = null
+                        var smallestSet: Set<String> = HashSet()
 
                         // Every Set-valued preference is searched, not only key's. Because the
                         // comparison is strict, the first of several equal smallest addresses is
@@ -88,24 +88,24 @@ class ContactIdQuery : (Any?) -> Any? {
                             if (rawSet is Set<*>) {
                                 val typedSet = rawSet as Set<String>
                                 for (address in typedSet) {
-                                    if (maxAddress != null && maxAddress <= address) {
+                                    if (smallestAddress != null && smallestAddress <= address) {
                                         continue
                                     }
-                                    maxPreference = (preference as PreferenceKey<*>).name
-                                    maxAddress = address
-                                    maxAccountsSet = typedSet
+                                    smallestPreference = (preference as PreferenceKey<*>).name
+                                    smallestAddress = address
+                                    smallestSet = typedSet
                                 }
                             }
                         }
 
-                        val filteredAddressSet = HashSet(maxAccountsSet)
-                        maxAddress?.let { filteredAddressSet.remove(it) }
-                        prefs.put(PrefKeys.stringSetKey(maxPreference), filteredAddressSet)
+                        val filteredAddressSet = HashSet(smallestSet)
+                        smallestAddress?.let { filteredAddressSet.remove(it) }
+                        prefs.put(PrefKeys.stringSetKey(smallestPreference), filteredAddressSet)
 
                         // Worked numbers: a stored count of 29 triggers eviction and drops to 28
                         // here, and the final write below stores 29 again. The check is an
                         // equality, so a count already at 30 or more never evicts.
-                        totalAccounts = maxAccounts - 1L
+                        totalAccounts = storedCount - 1L
                         prefs.put(countKey, totalAccounts)
                     }
 
