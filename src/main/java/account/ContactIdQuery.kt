@@ -50,7 +50,7 @@ class ContactIdQuery : (Any?) -> Any? {
             0 -> {
                 val prefs = input as MutablePreferences
                 val linksKey = ContactLinks.linksKey
-                val linkAddress = PrefsReader.get(prefs, linksKey, "") as String
+                val linkAddress = PrefsReader.get(prefs, linksKey, "")
                 val account = this.account as String
                 val key = target as PreferenceKey<Set<String>>
 
@@ -65,18 +65,18 @@ class ContactIdQuery : (Any?) -> Any? {
                             ContactLinks.removeLink(prefs, account)
                             // The stored set is copied before adding, so the preference gets a new
                             // set instead of being changed in place.
-                            val matching = HashSet(PrefsReader.get(prefs, key, HashSet<String>()) as Collection<String>)
+                            val matching = HashSet(PrefsReader.get(prefs, key, HashSet<String>()))
                             matching.add(account)
                             prefs.put(key, matching)
                         }
                     }
                 } else {
                     val countKey = ContactLinks.countKey
-                    var totalAccounts = PrefsReader.get(prefs, countKey, 0L) as Long
+                    var totalAccounts = PrefsReader.get(prefs, countKey, 0L)
 
                     // Once the limit is reached, the smallest stored value is evicted from its set
                     if (totalAccounts + 1L == 30L) {
-                        val storedCount = PrefsReader.get(prefs, countKey, 0L) as Long
+                        val storedCount = PrefsReader.get(prefs, countKey, 0L)
                         var smallestPreference = ""
                         var smallestAddress: String? = null
                         var smallestSet: Set<String> = HashSet()
@@ -91,7 +91,7 @@ class ContactIdQuery : (Any?) -> Any? {
                                     if (smallestAddress != null && smallestAddress <= address) {
                                         continue
                                     }
-                                    smallestPreference = (preference as PreferenceKey<*>).name
+                                    smallestPreference = preference.name
                                     smallestAddress = address
                                     smallestSet = typedSet
                                 }
@@ -110,7 +110,7 @@ class ContactIdQuery : (Any?) -> Any? {
                     }
 
                     // This is also a copy, so the stored set is replaced rather than mutated.
-                    val mutableSet = HashSet(PrefsReader.get(prefs, key, HashSet<String>()) as Collection<String>)
+                    val mutableSet = HashSet(PrefsReader.get(prefs, key, HashSet<String>()))
                     mutableSet.add(account)
 
                     prefs.put(key, mutableSet)
