@@ -133,9 +133,8 @@ class ContactIdQuery : (Any?) -> Any? {
                 val account = this.account as Account
                 val selectionArgs = arrayListOf(account.type, account.name)
                 selectionArgs.addAll(batch)
-                val uri = ContactsContract.RawContacts.CONTENT_URI
                 val cursor = (source as ContentResolver).query(
-                    uri,
+                    ContactsContract.RawContacts.CONTENT_URI,
                     arrayOf("contact_id"),
                     selection.joinToString(" AND "),
                     selectionArgs.toTypedArray(),
@@ -169,9 +168,8 @@ class ContactIdQuery : (Any?) -> Any? {
                 val account = this.account as Account
                 val selectionArgs = arrayListOf(account.type, account.name)
                 selectionArgs.addAll(batch)
-                val uri = ContactsContract.RawContacts.CONTENT_URI
                 val cursor = (source as ContentResolver).query(
-                    uri,
+                    ContactsContract.RawContacts.CONTENT_URI,
                     arrayOf("_id"),
                     selection.joinToString(" AND "),
                     selectionArgs.toTypedArray(),
