@@ -9,8 +9,7 @@ object AppCategoryParser {
             return null
         }
         // Locale.ROOT keeps the match the same under every device locale.
-        val lowercase = category.lowercase(Locale.ROOT)
-        return when (lowercase) {
+        return when (category.lowercase(Locale.ROOT)) {
             "react_native" -> AppFramework.REACT_NATIVE
             "flutter" -> AppFramework.FLUTTER
             "ionic" -> AppFramework.IONIC
