@@ -4,10 +4,10 @@ import listeners.EventListener
 import listeners.SuccessListener
 import messages.Completer
 
-class ReviewCallback(@JvmField val callback: Completer) : EventListener, SuccessListener<Unit> {
+class ReviewCallback(@JvmField val completer: Completer) : EventListener, SuccessListener<Unit> {
 
     override fun onFailure(throwable: Throwable) {
-        callback.completeExceptionally(throwable)
+        completer.completeExceptionally(throwable)
     }
 
     /**
@@ -15,7 +15,7 @@ class ReviewCallback(@JvmField val callback: Completer) : EventListener, Success
      * throwable through unchanged.
      */
     override fun onSuccess(unit: Unit) {
-        callback.complete()
+        completer.complete()
     }
 
 }
