@@ -1,6 +1,5 @@
 package telemetry
 
-import android.app.Activity
 import android.app.usage.UsageStatsManager
 import android.view.View
 
@@ -82,7 +81,7 @@ class TelemetryCallback(
 
   override fun a() {
     val integration = target as FeedbackShakeIntegration
-    val activity = integration.e?.get() as Activity?
+    val activity = integration.e?.get()
 
     val inBackground = K_2.e.d
     // A null background flag counts as not in background. The UI task is posted only when every
@@ -94,8 +93,7 @@ class TelemetryCallback(
 
   override fun accept(context: PropagationContext) {
     // The incoming context is ignored, and the scope always gets a fresh PropagationContext.
-    val propagationContext = PropagationContext()
-    (target as IScope).setPropagationContext(propagationContext)
+    (target as IScope).setPropagationContext(PropagationContext())
   }
 
   override fun apply(x: Any?): Any? {
@@ -193,7 +191,7 @@ class TelemetryCallback(
     override fun b(view: View?): Boolean {
         // A null view matches no class and an empty array matches nothing, so both cases return
         // false.
-        var ignoredViews = target as Array<Class<*>>
+        val ignoredViews = target as Array<Class<*>>
         for (ignoredViewClass in ignoredViews) {
             if (ignoredViewClass.isInstance(view)) {
                 return true
@@ -289,18 +287,16 @@ class TelemetryCallback(
                 scope.withTransaction(Y8.l(16, tracker, scope))
             }
             18 -> {
-                val transaction = scope.transaction
-                (target as Array<ITransaction?>)[0] = transaction
+                (target as Array<ITransaction?>)[0] = scope.transaction
             }
             19 -> {
                 // The copy keeps later changes to the scope's breadcrumbs out of the captured
                 // list.
-                val list = ArrayList(scope.breadcrumbs)
                 @Suppress("UNCHECKED_CAST")
-                (target as Ref.ObjectRef<Any?>).element = list
+                (target as Ref.ObjectRef<Any?>).element = ArrayList(scope.breadcrumbs)
             }
             20 -> {
-                val strategy: io.sentry.android.replay.capture.d_2 = target as m_2
+                val strategy = target as m_2
                 scope.replayId = strategy.b()
                 val screen = scope.screen
                 // Keeps the part after the last dot, e.g. "a.b.MainActivity" becomes
