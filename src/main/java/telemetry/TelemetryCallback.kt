@@ -96,8 +96,8 @@ class TelemetryCallback(
     (target as IScope).setPropagationContext(PropagationContext())
   }
 
-  override fun apply(x: Any?): Any? {
-    return C2_2.c(target as l2_2, x as UsageStatsManager?)
+  override fun apply(usageStatsManager: Any?): Any? {
+    return C2_2.c(target as l2_2, usageStatsManager as UsageStatsManager?)
   }
 
   @Suppress("UNCHECKED_CAST")
@@ -220,11 +220,11 @@ class TelemetryCallback(
         }
 
         val finalStatusAvailableChecker = tracer.f
-        val hub = tracer.r
-        // With hub.g set and hub.f true, p() waits until no child span is left with f false and b
-        // null.
-        if (hub.g != null) {
-            if (hub.f) {
+        val idleSettings = tracer.r
+        // With idleSettings.g set and idleSettings.f true, p() waits until no child span is left with f
+        // false and b null.
+        if (idleSettings.g != null) {
+            if (idleSettings.f) {
                 for (span in tracer.c) {
                     if (!span.f && span.b == null) {
                         return
@@ -233,10 +233,10 @@ class TelemetryCallback(
             }
             tracer.p()
         } else {
-            // Without hub.g, u runs only when the checker's a is set, passing its b.
+            // Without idleSettings.g, u runs only when the checker's a is set, passing its b.
             if (finalStatusAvailableChecker.a) {
-                val context = finalStatusAvailableChecker.b
-                tracer.u(context, null)
+                val finalStatus = finalStatusAvailableChecker.b
+                tracer.u(finalStatus, null)
             }
         }
     }
