@@ -5,11 +5,11 @@ import java.util.Random
 
 class RandomProvider : RandomBase() {
 
-    @JvmField val swarm = ThreadLocalFactory(1)
+    @JvmField val threadRandom = ThreadLocalFactory(1)
 
     /**
      * The cast throws if the factory yields anything other than a Random.
      */
-    override fun random(): Random = swarm.get() as Random
+    override fun random(): Random = threadRandom.get() as Random
 
 }
