@@ -29,10 +29,10 @@ public final class LazyIterable implements IterableSource {
             case 0:
                 return new ChainIterator(this);
             case 1:
-                Sequence s = (Sequence) source;
-                SequenceBuilder b = new SequenceBuilder();
-                b.next = Builders.build(s, b, b);
-                return b;
+                Sequence block = (Sequence) source;
+                SequenceBuilder builder = new SequenceBuilder();
+                builder.next = Builders.build(block, builder, builder);
+                return builder;
 
             case 2:
                 // The same iterator object is returned on every call, so a second iteration
