@@ -7,7 +7,7 @@ import java.io.File;
  */
 public final class LocalFile extends FileBase {
 
-    public LocalFile(File file, File otherFile, String name) {
-        super(file, otherFile, name);
+    public LocalFile(File file, File otherFile, String reason) {
+        super(file, otherFile, reason);
     }
 }
