@@ -47,32 +47,32 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.apache.tika.parser.external.ExternalParser
 
 /**
- * Runnable that performs one of several small tasks on [pool], chosen by [zShouldRunOnThread].
+ * Runnable that performs one of several small tasks on [target], chosen by [kind].
  */
 class TaskRunner : Runnable {
 
-    val zShouldRunOnThread: Int
-    val pool: Any?
+    val kind: Int
+    val target: Any?
 
     // Always runs the analytics release task; the second argument is ignored
-    constructor(pool: PlayerInternal, kind: Int) {
+    constructor(target: PlayerInternal, kind: Int) {
         // 15 selects the branch that sends event 1034 through the player's analytics.
-        this.zShouldRunOnThread = 15
-        this.pool = pool
+        this.kind = 15
+        this.target = target
     }
 
-    constructor(pool: Any?, zShouldRunOnThread: Int) {
-        this.zShouldRunOnThread = zShouldRunOnThread
-        this.pool = pool
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
     }
 
     override fun run() {
         // Values outside 0..28 fall through to the Widget update branch.
-        when (zShouldRunOnThread) {
-            0 -> { (pool as k).h(true) }
-            1 -> { (pool as y_2).a(null, true) }
+        when (kind) {
+            0 -> { (target as k).h(true) }
+            1 -> { (target as y_2).a(null, true) }
             2 -> {
-                val t = pool as f0_2
+                val t = target as f0_2
                 val d = t.f
                 val a = t.e
                 // The session ends only when the flag is set; the replay controller and continuous
@@ -81,7 +81,7 @@ class TaskRunner : Runnable {
                 a.options.replayController.onAppSessionEnded()
                 a.options.continuousProfiler.close(false)
             }
-            3 -> { val t = pool as p0_2; val h = t.r
+            3 -> { val t = target as p0_2; val h = t.r
                 h.a()
                 // If t.i throws, h is still closed, and any close failure is attached as
                 // suppressed so the original error propagates.
@@ -90,7 +90,7 @@ class TaskRunner : Runnable {
             }
             4 -> {
                 // Gives up on a Perfetto result that did not arrive in time
-                val t = pool as s0_2
+                val t = target as s0_2
                 var r = false
                 val l = t.e
                 // The check and replacement of t.g share one lock, so only one caller reports the
@@ -109,7 +109,7 @@ class TaskRunner : Runnable {
             }
             5 -> {
                 // Moves every queued node back into the node pool
-                val q = (pool as B0_2).h
+                val q = (target as B0_2).h
                 while (true) {
                     // Each node is unlinked from the head and pushed onto the front of the pool's
                     // list. The queue ends empty, so last, size and position are reset.
@@ -120,12 +120,12 @@ class TaskRunner : Runnable {
                 q.last = null
                 q.size = 0; q.position = 0
             }
-            6 -> { val t = pool as SystemEventsBreadcrumbsIntegration; t.j(t.c) }
-            7 -> { val t = pool as AnrProfilingIntegration; t.e = SystemClock.uptimeMillis() }
-            8 -> { (pool as io.sentry.internal.modules.e_2).a() }
-            9 -> { (pool as io.sentry.android.ndk.e_2).b
+            6 -> { val t = target as SystemEventsBreadcrumbsIntegration; t.j(t.c) }
+            7 -> { val t = target as AnrProfilingIntegration; t.e = SystemClock.uptimeMillis() }
+            8 -> { (target as io.sentry.internal.modules.e_2).a() }
+            9 -> { (target as io.sentry.android.ndk.e_2).b
                 NativeScope.nativeClearAttachments() }
-            10 -> { val t = pool as io.sentry.android.replay.capture.d_2
+            10 -> { val t = target as io.sentry.android.replay.capture.d_2
                 // getAndSet swaps in EMPTY_ID atomically, so follow-up work runs only when the
                 // previous id differed.
                 t.i?.close(); t.l.set(0L); t.e(null); val n = SentryId.EMPTY_ID; val a = t.n; val b = a.b.getAndSet(n)
@@ -145,14 +145,14 @@ class TaskRunner : Runnable {
                         }
                     }
                 } }
-            11 -> { val t = pool as ValueHolder; val timeout = (t.primary as SentryOptions).shutdownTimeoutMillis; (t.secondary as W0_2).a(timeout) }
-            12 -> { val t = pool as com.google.crypto.tink.internal.u_2; (t.d as W0_2).a((t.a as SentryOptions).shutdownTimeoutMillis) }
-            13 -> { val t = pool as RateLimiter
+            11 -> { val t = target as ValueHolder; val timeout = (t.primary as SentryOptions).shutdownTimeoutMillis; (t.secondary as W0_2).a(timeout) }
+            12 -> { val t = target as com.google.crypto.tink.internal.u_2; (t.d as W0_2).a((t.a as SentryOptions).shutdownTimeoutMillis) }
+            13 -> { val t = target as RateLimiter
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may change
                 // during notification.
                 for (l in (t.d as CopyOnWriteArrayList<io.sentry.transport.m_2>)) { l.onRateLimitChanged(t) } }
             14 -> {
-                with(pool as PlayerCore) {
+                with(target as PlayerCore) {
                     // Touches BuildInfo before querying the audio service
                     BuildInfo.tag
                     // generateAudioSessionId returns -1 on error; that is stored as 0.
@@ -165,15 +165,15 @@ class TaskRunner : Runnable {
                     if (events.handler.looper.thread.isAlive) events.post(event)
                 }
             }
-            15 -> { val w = (pool as PlayerInternal).analytics; w.sendEvent(w.currentEventTime(), 1034, io.sentry.android.core.cache.a_2(26)) }
-            16 -> { val target = (pool as TaskOwner).target; if (target.isActive()) target.stop() }
-            17 -> { (pool as AnalyticsCollector).run { sendEvent(currentEventTime(), 1028, ListenerEvent(7)); listeners.release() } }
+            15 -> { val w = (target as PlayerInternal).analytics; w.sendEvent(w.currentEventTime(), 1034, io.sentry.android.core.cache.a_2(26)) }
+            16 -> { val task = (target as TaskOwner).target; if (task.isActive()) task.stop() }
+            17 -> { (target as AnalyticsCollector).run { sendEvent(currentEventTime(), 1028, ListenerEvent(7)); listeners.release() } }
             18 -> {
                 val l1 = SinkEvent(1)
-                (pool as EventDispatcher).dispatch(-1, l1) }
+                (target as EventDispatcher).dispatch(-1, l1) }
             // 300000 ms is five minutes; reaching it sets the flag and restarts the count.
-            19 -> { val t = pool as SinkMonitor; if (t.elapsed >= 300000L) { (t.callbacks.target as SinkTarget).flag = true; t.elapsed = 0L } }
-            20 -> { val t = pool as TaskQueue
+            19 -> { val t = target as SinkMonitor; if (t.elapsed >= 300000L) { (t.callbacks.target as SinkTarget).flag = true; t.elapsed = 0L } }
+            20 -> { val t = target as TaskQueue
                 while (true) {
                     val pending = t.pending
                     // Draining stops while a task is current. The head is removed only after it
@@ -182,10 +182,10 @@ class TaskRunner : Runnable {
                     (pending[0] as QueuedTask).runnable.run()
                     pending.removeAt(0)
                 } }
-            21 -> { (pool as View).run { context.getSystemService(InputMethodManager::class.java)!!.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT) } }
-            22 -> { ExternalParser.a(pool as InputStream) }
-            23 -> { (pool as UiDelegate).invalidate() }
-            24 -> { val t = pool as CountdownTask; val l = t.lock
+            21 -> { (target as View).run { context.getSystemService(InputMethodManager::class.java)!!.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT) } }
+            22 -> { ExternalParser.a(target as InputStream) }
+            23 -> { (target as UiDelegate).invalidate() }
+            24 -> { val t = target as CountdownTask; val l = t.lock
                 synchronized(l) {
                     // The task finishes exactly when the count reaches zero. Going below zero
                     // records an IllegalStateException instead; the nested lock is reentrant.
@@ -197,19 +197,19 @@ class TaskRunner : Runnable {
                         val i = IllegalStateException()
                         synchronized(t.lock) { t.error = i }
                     } else { t.finish() } } }
-            25 -> { val t = pool as StatusCheck; val b = t.result; val cm = t.connectivity.manager as ConnectivityManager
+            25 -> { val t = target as StatusCheck; val b = t.result; val cm = t.connectivity.manager as ConnectivityManager
                 // activeNetwork may be null, so the capabilities passed on can be null.
                 b.success(NetworkTypes.fromCapabilities(cm.getNetworkCapabilities(cm.activeNetwork))) }
-            26 -> { (pool as HandlerThread).quit() }
+            26 -> { (target as HandlerThread).quit() }
             // pending is cleared first so another settle can be scheduled.
-            27 -> { val t = pool as SettleTracker; t.pending = false
+            27 -> { val t = target as SettleTracker; t.pending = false
                 val b = t.behavior as SideSheetBehavior<*>
                 val helper = b.i
                 // A settling helper continues toward targetState; otherwise targetState is applied
                 // only when b.h is 2.
                 if (helper != null && helper.isSettling()) t.settle(t.targetState) else if (b.h == 2) b.r(t.targetState) }
-            28 -> { (pool as Controller).refresh() }
-            else -> { (pool as Widget).update(true) }
+            28 -> { (target as Controller).refresh() }
+            else -> { (target as Widget).update(true) }
         }
     }
 }
