@@ -120,7 +120,7 @@ class TaskRunner : Runnable {
                 q.last = null
                 q.size = 0; q.position = 0
             }
-            6 -> { val t = target as SystemEventsBreadcrumbsIntegration; t.j(t.c) }
+            6 -> { val integration = target as SystemEventsBreadcrumbsIntegration; integration.j(integration.c) }
             7 -> { val t = target as AnrProfilingIntegration; t.e = SystemClock.uptimeMillis() }
             8 -> { (target as io.sentry.internal.modules.e_2).a() }
             9 -> { (target as io.sentry.android.ndk.e_2).b
@@ -145,12 +145,12 @@ class TaskRunner : Runnable {
                         }
                     }
                 } }
-            11 -> { val t = target as ValueHolder; val timeout = (t.primary as SentryOptions).shutdownTimeoutMillis; (t.secondary as W0_2).a(timeout) }
-            12 -> { val t = target as com.google.crypto.tink.internal.u_2; (t.d as W0_2).a((t.a as SentryOptions).shutdownTimeoutMillis) }
-            13 -> { val t = target as RateLimiter
+            11 -> { val holder = target as ValueHolder; val timeout = (holder.primary as SentryOptions).shutdownTimeoutMillis; (holder.secondary as W0_2).a(timeout) }
+            12 -> { val holder = target as com.google.crypto.tink.internal.u_2; (holder.d as W0_2).a((holder.a as SentryOptions).shutdownTimeoutMillis) }
+            13 -> { val limiter = target as RateLimiter
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may change
                 // during notification.
-                for (l in (t.d as CopyOnWriteArrayList<io.sentry.transport.m_2>)) { l.onRateLimitChanged(t) } }
+                for (listener in (limiter.d as CopyOnWriteArrayList<io.sentry.transport.m_2>)) { listener.onRateLimitChanged(limiter) } }
             14 -> {
                 with(target as PlayerCore) {
                     // Touches BuildInfo before querying the audio service
@@ -165,14 +165,14 @@ class TaskRunner : Runnable {
                     if (events.handler.looper.thread.isAlive) events.post(event)
                 }
             }
-            15 -> { val w = (target as PlayerInternal).analytics; w.sendEvent(w.currentEventTime(), 1034, io.sentry.android.core.cache.a_2(26)) }
+            15 -> { val analytics = (target as PlayerInternal).analytics; analytics.sendEvent(analytics.currentEventTime(), 1034, io.sentry.android.core.cache.a_2(26)) }
             16 -> { val task = (target as TaskOwner).target; if (task.isActive()) task.stop() }
             17 -> { (target as AnalyticsCollector).run { sendEvent(currentEventTime(), 1028, ListenerEvent(7)); listeners.release() } }
             18 -> {
                 val l1 = SinkEvent(1)
                 (target as EventDispatcher).dispatch(-1, l1) }
             // 300000 ms is five minutes; reaching it sets the flag and restarts the count.
-            19 -> { val t = target as SinkMonitor; if (t.elapsed >= 300000L) { (t.callbacks.target as SinkTarget).flag = true; t.elapsed = 0L } }
+            19 -> { val monitor = target as SinkMonitor; if (monitor.elapsed >= 300000L) { (monitor.callbacks.target as SinkTarget).flag = true; monitor.elapsed = 0L } }
             20 -> { val t = target as TaskQueue
                 while (true) {
                     val pending = t.pending
