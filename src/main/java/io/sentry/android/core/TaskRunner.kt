@@ -1,6 +1,5 @@
 package io.sentry.android.core
 
-import android.net.ConnectivityManager
 import android.os.HandlerThread
 import android.os.SystemClock
 import android.view.View
@@ -42,7 +41,6 @@ import io.sentry.protocol.SentryId
 import io.sentry.transport.RateLimiter
 
 import java.io.InputStream
-import java.util.concurrent.CopyOnWriteArrayList
 
 import org.apache.tika.parser.external.ExternalParser
 
@@ -121,7 +119,7 @@ class TaskRunner : Runnable {
                 q.size = 0; q.position = 0
             }
             6 -> { val integration = target as SystemEventsBreadcrumbsIntegration; integration.j(integration.c) }
-            7 -> { val t = target as AnrProfilingIntegration; t.e = SystemClock.uptimeMillis() }
+            7 -> { (target as AnrProfilingIntegration).e = SystemClock.uptimeMillis() }
             8 -> { (target as io.sentry.internal.modules.e_2).a() }
             9 -> { (target as io.sentry.android.ndk.e_2).b
                 NativeScope.nativeClearAttachments() }
@@ -150,7 +148,7 @@ class TaskRunner : Runnable {
             13 -> { val limiter = target as RateLimiter
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may change
                 // during notification.
-                for (listener in (limiter.d as CopyOnWriteArrayList<io.sentry.transport.m_2>)) { listener.onRateLimitChanged(limiter) } }
+                for (listener in limiter.d) { listener.onRateLimitChanged(limiter) } }
             14 -> {
                 with(target as PlayerCore) {
                     // Touches BuildInfo before querying the audio service
@@ -169,8 +167,7 @@ class TaskRunner : Runnable {
             16 -> { val task = (target as TaskOwner).target; if (task.isActive()) task.stop() }
             17 -> { (target as AnalyticsCollector).run { sendEvent(currentEventTime(), 1028, ListenerEvent(7)); listeners.release() } }
             18 -> {
-                val l1 = SinkEvent(1)
-                (target as EventDispatcher).dispatch(-1, l1) }
+                (target as EventDispatcher).dispatch(-1, SinkEvent(1)) }
             // 300000 ms is five minutes; reaching it sets the flag and restarts the count.
             19 -> { val monitor = target as SinkMonitor; if (monitor.elapsed >= 300000L) { (monitor.callbacks.target as SinkTarget).flag = true; monitor.elapsed = 0L } }
             20 -> { val t = target as TaskQueue
@@ -185,8 +182,8 @@ class TaskRunner : Runnable {
             21 -> { (target as View).run { context.getSystemService(InputMethodManager::class.java)!!.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT) } }
             22 -> { ExternalParser.a(target as InputStream) }
             23 -> { (target as UiDelegate).invalidate() }
-            24 -> { val t = target as CountdownTask; val l = t.lock
-                synchronized(l) {
+            24 -> { val t = target as CountdownTask
+                synchronized(t.lock) {
                     // The task finishes exactly when the count reaches zero. Going below zero
                     // records an IllegalStateException instead; the nested lock is reentrant.
                     if (t.done) return
@@ -197,9 +194,9 @@ class TaskRunner : Runnable {
                         val i = IllegalStateException()
                         synchronized(t.lock) { t.error = i }
                     } else { t.finish() } } }
-            25 -> { val t = target as StatusCheck; val b = t.result; val cm = t.connectivity.manager as ConnectivityManager
+            25 -> { val check = target as StatusCheck; val cm = check.connectivity.manager
                 // activeNetwork may be null, so the capabilities passed on can be null.
-                b.success(NetworkTypes.fromCapabilities(cm.getNetworkCapabilities(cm.activeNetwork))) }
+                check.result.success(NetworkTypes.fromCapabilities(cm.getNetworkCapabilities(cm.activeNetwork))) }
             26 -> { (target as HandlerThread).quit() }
             // pending is cleared first so another settle can be scheduled.
             27 -> { val t = target as SettleTracker; t.pending = false
