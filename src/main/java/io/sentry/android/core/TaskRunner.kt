@@ -1,5 +1,6 @@
 package io.sentry.android.core
 
+import android.media.AudioManager
 import android.os.HandlerThread
 import android.os.SystemClock
 import android.view.View
@@ -154,7 +155,7 @@ class TaskRunner : Runnable {
                     // Touches BuildInfo before querying the audio service
                     BuildInfo.tag
                     // generateAudioSessionId returns -1 on error; that is stored as 0.
-                    val w = AudioServices.getAudioManager(context).generateAudioSessionId().run { if (this == -1) 0 else this }
+                    val w = AudioServices.getAudioManager(context).generateAudioSessionId().run { if (this == AudioManager.ERROR) 0 else this }
                     val output = audioOutput
                     output.audioSessionId = w
                     val event = OutputEvent(output, w, 0)
