@@ -218,8 +218,8 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
         when (kind) {
             // Kind 11 ignores obj and requests updates again with the stored request.
             11 -> {
-                val simpleChannelManager = target as LocationUpdater
-                simpleChannelManager.requestUpdates(simpleChannelManager.request)
+                val updater = target as LocationUpdater
+                updater.requestUpdates(updater.request)
             }
             12 -> (target as PositionCallback).onPosition(obj as Location?)
             17 -> (target as ValueHandler).invoke(obj)
