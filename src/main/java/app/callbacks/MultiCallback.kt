@@ -227,9 +227,9 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
         }
     }
 
-    override fun attachCompleter(gridCheckMonitorInspectionCoordinator: Completer<Any?>): Any? {
-        val context = target as AvailabilityFetcher
-        (context.executor as Executor).execute(TaskRunnable(8, context, gridCheckMonitorInspectionCoordinator))
+    override fun attachCompleter(completer: Completer<Any?>): Any? {
+        val fetcher = target as AvailabilityFetcher
+        fetcher.executor.execute(TaskRunnable(8, fetcher, completer))
         return "FetchData for CameraAvailability"
     }
 }
