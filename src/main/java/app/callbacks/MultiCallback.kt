@@ -171,10 +171,10 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
             // reply.
             if (!successful) {
                 val locationServicesDisabled = ErrorCode.locationServicesDisabled
-                val obj2 = locationServicesDisabled.toString()
-                val code = locationServicesDisabled.toDescription()
+                val errorCode = locationServicesDisabled.toString()
+                val description = locationServicesDisabled.toDescription()
                 val success = result.reply
-                success.error(obj2, code, null)
+                success.error(errorCode, description, null)
                 return
             }
             val settingsResponse = task.result as SettingsResponse?
@@ -190,10 +190,10 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
             } else {
                 // A successful task with a null result gets the same error reply as a failure.
                 val locationServicesDisabled = ErrorCode.locationServicesDisabled
-                val obj2 = locationServicesDisabled.toString()
-                val code = locationServicesDisabled.toDescription()
+                val errorCode = locationServicesDisabled.toString()
+                val description = locationServicesDisabled.toDescription()
                 val error = result.reply
-                error.error(obj2, code, null)
+                error.error(errorCode, description, null)
             }
         } else {
             (target as StreamHandle).close()
