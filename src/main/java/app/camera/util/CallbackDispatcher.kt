@@ -251,7 +251,7 @@ class CallbackDispatcher(val kind: Int, val first: Any?, val second: Any?) : Cal
                             "watch"
                         } else if (ctx.packageManager.hasSystemFeature("android.hardware.type.automotive")) {
                             "auto"
-                        } else if (sdkLevel >= 26 && ctx.packageManager.hasSystemFeature("android.hardware.type.embedded")) {
+                        } else if (sdkLevel >= android.os.Build.VERSION_CODES.O && ctx.packageManager.hasSystemFeature("android.hardware.type.embedded")) {
                             "embedded"
                         } else {
                             ""
