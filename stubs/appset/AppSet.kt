@@ -19,7 +19,6 @@ class AppSetService(val descriptor: String) {
 class AppSetCallback(val kind: Int, val source: TaskCompletionSource<Any?>) : Binder()
 
 object ParcelHelper {
-    @JvmField var flag = 0
     @JvmStatic fun writeParcelable(parcel: Parcel, value: Parcelable?) {
         if (value == null) parcel.writeInt(0) else { parcel.writeInt(1); value.writeToParcel(parcel, 0) }
     }

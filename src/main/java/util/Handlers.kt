@@ -14,7 +14,3 @@ object Handlers {
         return handler.post(runnable!!)
     }
 }
-
-object Logs {
-    const val TAG = "Player"
-}
