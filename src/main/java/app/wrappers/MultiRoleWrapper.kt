@@ -388,19 +388,19 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         val j1 = delegate as j_2
         // The transform is a 4x4 matrix stored column-major: entries 3 and 7 are the perspective
         // terms and 15 is w, so isAffine holds only when there is no perspective and w is 1.
-        val _matrix = DoubleArray(4)
+        val bounds = DoubleArray(4)
         val isAffine: Boolean = matrix.get(3) == 0.0 &&
                 matrix.get(7) == 0.0 &&
                 matrix.get(15) == 1.0
 
         // Slots 0 and 1 are the min and max x, slots 2 and 3 the min and max y. All four start at
         // the transformed origin corner, e.g. translation (10, 20) with w 1 gives 10, 10, 20, 20.
-        _matrix[0] = matrix.get(12) / matrix.get(15)
-        _matrix[1] = _matrix[0]
-        _matrix[2] = matrix.get(13) / matrix.get(15)
-        _matrix[3] = _matrix[2]
+        bounds[0] = matrix.get(12) / matrix.get(15)
+        bounds[1] = bounds[0]
+        bounds[2] = matrix.get(13) / matrix.get(15)
+        bounds[3] = bounds[2]
 
-        val box = DelegateHolder(4, matrix, _matrix, isAffine)
+        val box = DelegateHolder(4, matrix, bounds, isAffine)
 
         // The origin corner is already seeded above, so only the other three corners are passed
         // in.
@@ -413,10 +413,10 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         // rounded up, so the rect still covers fractional edges: with density 2, a min x of 10.3
         // gives left 20, and a max x of 50.2 gives right 101.
         j1.m = Rect(
-            (_matrix[0] * density).toInt(),
-            (_matrix[2] * density).toInt(),
-            ceil((_matrix[1] * density).toDouble()).toInt(),
-            ceil((_matrix[3] * density).toDouble()).toInt()
+            (bounds[0] * density).toInt(),
+            (bounds[2] * density).toInt(),
+            ceil((bounds[1] * density).toDouble()).toInt(),
+            ceil((bounds[3] * density).toDouble()).toInt()
         )
     }
 
@@ -517,11 +517,10 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
 
     @Throws(ChecksumFailure::class)
     fun convertBytes(
-        bytes: ByteArray, width: Int,
-        height: Int, bytesPerRow: Int, plane: Int
+        bytes: ByteArray, start: Int,
+        dataCodewords: Int, ecCodewords: Int, plane: Int
     ) {
-        val offset: Int = width
-        val rowStride: Int = height + bytesPerRow
+        val rowStride: Int = dataCodewords + ecCodewords
         // Plane 0 uses every byte, and planes 1 and 2 take every second byte: plane 1 the even
         // indices, plane 2 the odd ones. With rowStride 6 and plane 2, bytes 1, 3 and 5 fill
         // data[0..2].
@@ -531,20 +530,20 @@ class MultiRoleWrapper(delegate: Any?, @JvmField val kind: Int) :
         for (i in 0 until rowStride) {
             if (plane == 0 || i % 2 == plane - 1) {
                 // Masking with 0xff turns signed bytes into 0..255 values for the corrector.
-                data[i / pixelWidth] = bytes[i + offset].toInt() and 0xff
+                data[i / pixelWidth] = bytes[i + start].toInt() and 0xff
             }
         }
 
         try {
-            (delegate as ErrorCorrector).correct(bytesPerRow / pixelWidth, data)
+            (delegate as ErrorCorrector).correct(ecCodewords / pixelWidth, data)
         } catch (ex: DecodeFailure) {
             // A decode failure from the corrector surfaces to callers as ChecksumFailure.
             throw ChecksumFailure.getInstance()
         }
 
-        for (i in 0..<height) {
+        for (i in 0..<dataCodewords) {
             if (plane == 0 || i % 2 == plane - 1) {
-                bytes[i + offset] = data[i / pixelWidth].toByte()
+                bytes[i + start] = data[i / pixelWidth].toByte()
             }
         }
     }
