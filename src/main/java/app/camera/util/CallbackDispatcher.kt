@@ -221,31 +221,31 @@ class CallbackDispatcher(val kind: Int, val first: Any?, val second: Any?) : Cal
     override fun instantiate(container: DependencyContainer): Any? {
         when (this.kind) {
             9 -> {
-                var installerSource: String
+                var version: String
                 val ctx = container.get(Context::class.java) as Context
                 val spec = (second as TargetSpec).target
                 // Target codes: 23 gives targetSdkVersion, 24 gives minSdkVersion, 25 gives the
                 // device form factor, and any other code gives the installer package.
                 when (spec) {
                     23 -> {
-                        installerSource = ""
+                        version = ""
                         val appInfo = ctx.applicationInfo
                         if (appInfo != null) {
-                            installerSource = appInfo.targetSdkVersion.toString()
+                            version = appInfo.targetSdkVersion.toString()
                         }
                     }
                     24 -> {
-                        installerSource = ""
+                        version = ""
                         val appInfo = ctx.applicationInfo
                         if (appInfo != null) {
-                            installerSource = appInfo.minSdkVersion.toString()
+                            version = appInfo.minSdkVersion.toString()
                         }
                     }
                     25 -> {
                         val sdkLevel = android.os.Build.VERSION.SDK_INT
                         // The first matching feature wins: tv is checked before watch, then auto,
                         // then embedded. A device with none of them gets an empty string.
-                        installerSource = if (ctx.packageManager.hasSystemFeature("android.hardware.type.television")) {
+                        version = if (ctx.packageManager.hasSystemFeature("android.hardware.type.television")) {
                             "tv"
                         } else if (ctx.packageManager.hasSystemFeature("android.hardware.type.watch")) {
                             "watch"
@@ -262,15 +262,14 @@ class CallbackDispatcher(val kind: Int, val first: Any?, val second: Any?) : Cal
                         // This returns null when no installer is recorded; the value then becomes
                         // an empty string.
                         val installerPkg = ctx.packageManager.getInstallerPackageName(pkg)
-                        installerSource = if (installerPkg != null) {
+                        version = if (installerPkg != null) {
                             FirebaseCommonRegistrar.a(installerPkg)
                         } else {
                             ""
                         }
                     }
                 }
-                val props = VersionEntry(this.first as String, installerSource)
-                return props
+                return VersionEntry(this.first as String, version)
             }
             else -> {
                 val sectionName = this.first as String
