@@ -110,12 +110,12 @@ class MultiCallback : SampleConsumer, ListenerEvent, OnCompleteListener<Any?>, O
     }
 
     override fun consume(timeUs: Long, handler: SampleData) {
-        val stringRecognizer = target as SampleReader
+        val reader = target as SampleReader
         // Kind 8 reads from the sample; every other kind reads from the payload.
         if (kind != 8) {
-            CaptionReader.readFromPayload(timeUs, handler, stringRecognizer.outputs)
+            CaptionReader.readFromPayload(timeUs, handler, reader.outputs)
         } else {
-            CaptionReader.readFromSample(timeUs, handler, stringRecognizer.outputs)
+            CaptionReader.readFromSample(timeUs, handler, reader.outputs)
         }
     }
 
