@@ -4,22 +4,22 @@ import com.google.firebase.auth.FirebaseUser
 import preferences.MutablePreferences
 
 /**
- * mode 0 rewrites link preferences. Mode 1 sets linkAddress as the user's new password, and any
- * other value sets it as the new email. Both return the Firebase Task for the caller to observe.
+ * mode 0 rewrites link preferences. Mode 1 sets value as the user's new password, and any
+ * other mode sets it as the new email. Both return the Firebase Task for the caller to observe.
  */
 class FirebaseAccountUpdate : (Any?) -> Any? {
 
     @JvmField val mode: Int
-    @JvmField val linkAddress: String
+    @JvmField val value: String
 
-    constructor(contactLinks: ContactLinks, linkAddress: String) {
+    constructor(contactLinks: ContactLinks, value: String) {
         mode = 0
-        this.linkAddress = linkAddress
+        this.value = value
     }
 
-    constructor(linkAddress: String, mode: Int) {
+    constructor(value: String, mode: Int) {
         this.mode = mode
-        this.linkAddress = linkAddress
+        this.value = value
     }
 
     override fun invoke(input: Any?): Any? {
@@ -28,17 +28,17 @@ class FirebaseAccountUpdate : (Any?) -> Any? {
                 val prefs = input as MutablePreferences
                 // The address is stored as the current link first, then any link entry for that
                 // same address is removed.
-                prefs.set(ContactLinks.linksKey, linkAddress)
-                ContactLinks.removeLink(prefs, linkAddress)
+                prefs.set(ContactLinks.linksKey, value)
+                ContactLinks.removeLink(prefs, value)
                 return null
             }
             1 -> {
                 val user = input as FirebaseUser
-                return user.updatePassword(linkAddress)
+                return user.updatePassword(value)
             }
             else -> {
                 val user = input as FirebaseUser
-                return user.updateEmail(linkAddress)
+                return user.updateEmail(value)
             }
         }
     }
