@@ -71,14 +71,13 @@ class TaskRunner : Runnable {
             0 -> { (target as k).h(true) }
             1 -> { (target as y_2).a(null, true) }
             2 -> {
-                val t = target as f0_2
-                val d = t.f
-                val a = t.e
+                val watcher = target as f0_2
+                val hub = watcher.e
                 // The session ends only when the flag is set; the replay controller and continuous
                 // profiler are notified either way.
-                if (d) a.endSession()
-                a.options.replayController.onAppSessionEnded()
-                a.options.continuousProfiler.close(false)
+                if (watcher.f) hub.endSession()
+                hub.options.replayController.onAppSessionEnded()
+                hub.options.continuousProfiler.close(false)
             }
             3 -> { val t = target as p0_2; val h = t.r
                 h.a()
@@ -90,34 +89,32 @@ class TaskRunner : Runnable {
             4 -> {
                 // Gives up on a Perfetto result that did not arrive in time
                 val t = target as s0_2
-                var r = false
-                val l = t.e
+                var timedOut = false
                 // The check and replacement of t.g share one lock, so only one caller reports the
                 // timeout and hands the pending consumer null.
-                synchronized(l) {
+                synchronized(t.e) {
                     if (t.g != null) {
                         t.a.z(SentryLevel.WARNING, "Timed out waiting for Perfetto profiling result.")
-                        val h = t.g
-                        h?.accept(null)
+                        t.g?.accept(null)
                         t.g = r0_2(t)
-                        r = true
+                        timedOut = true
                     }
                 }
                 // Notification happens outside the lock, and only when this call replaced g.
-                if (r) { val f = t.i; f?.a(io.sentry.profiling.c_2.NOT_RECORDED) }
+                if (timedOut) { t.i?.a(io.sentry.profiling.c_2.NOT_RECORDED) }
             }
             5 -> {
                 // Moves every queued node back into the node pool
-                val q = (target as B0_2).h
+                val queue = (target as B0_2).h
                 while (true) {
                     // Each node is unlinked from the head and pushed onto the front of the pool's
                     // list. The queue ends empty, so last, size and position are reset.
-                    val a = q.head as A0_2? ?: break; q.head = a.c
-                    val b = q.nodePool as T_2; a.c = b.a as A0_2?
-                    b.a = a
+                    val node = queue.head as A0_2? ?: break; queue.head = node.c
+                    val nodePool = queue.nodePool as T_2; node.c = nodePool.a as A0_2?
+                    nodePool.a = node
                 }
-                q.last = null
-                q.size = 0; q.position = 0
+                queue.last = null
+                queue.size = 0; queue.position = 0
             }
             6 -> { val integration = target as SystemEventsBreadcrumbsIntegration; integration.j(integration.c) }
             7 -> { (target as AnrProfilingIntegration).e = SystemClock.uptimeMillis() }
@@ -127,10 +124,10 @@ class TaskRunner : Runnable {
             10 -> { val t = target as io.sentry.android.replay.capture.d_2
                 // getAndSet swaps in EMPTY_ID atomically, so follow-up work runs only when the
                 // previous id differed.
-                t.i?.close(); t.l.set(0L); t.e(null); val n = SentryId.EMPTY_ID; val a = t.n; val b = a.b.getAndSet(n)
-                if (b != n) {
-                    val task = io.sentry.android.replay.capture.a_2(b, n, a.d, 0)
-                    val strategy = a.c
+                t.i?.close(); t.l.set(0L); t.e(null); val emptyId = SentryId.EMPTY_ID; val replayIdProperty = t.n; val previousId = replayIdProperty.b.getAndSet(emptyId)
+                if (previousId != emptyId) {
+                    val task = io.sentry.android.replay.capture.a_2(previousId, emptyId, replayIdProperty.d, 0)
+                    val strategy = replayIdProperty.c
                     // When c() is true the task goes to the executor. Otherwise it runs inline,
                     // and failures are logged rather than thrown.
                     if (strategy.a.threadChecker.c()) {
@@ -155,10 +152,10 @@ class TaskRunner : Runnable {
                     // Touches BuildInfo before querying the audio service
                     BuildInfo.tag
                     // generateAudioSessionId returns -1 on error; that is stored as 0.
-                    val w = AudioServices.getAudioManager(context).generateAudioSessionId().run { if (this == AudioManager.ERROR) 0 else this }
+                    val sessionId = AudioServices.getAudioManager(context).generateAudioSessionId().run { if (this == AudioManager.ERROR) 0 else this }
                     val output = audioOutput
-                    output.audioSessionId = w
-                    val event = OutputEvent(output, w, 0)
+                    output.audioSessionId = sessionId
+                    val event = OutputEvent(output, sessionId, 0)
                     val events = output.eventHandler as EventHandler
                     // When the handler's looper thread has died, the event is dropped.
                     if (events.handler.looper.thread.isAlive) events.post(event)
@@ -171,12 +168,12 @@ class TaskRunner : Runnable {
                 (target as EventDispatcher).dispatch(-1, SinkEvent(1)) }
             // 300000 ms is five minutes; reaching it sets the flag and restarts the count.
             19 -> { val monitor = target as SinkMonitor; if (monitor.elapsed >= 300000L) { (monitor.callbacks.target as SinkTarget).flag = true; monitor.elapsed = 0L } }
-            20 -> { val t = target as TaskQueue
+            20 -> { val queue = target as TaskQueue
                 while (true) {
-                    val pending = t.pending
+                    val pending = queue.pending
                     // Draining stops while a task is current. The head is removed only after it
                     // runs, so a throwing task stays queued.
-                    if (pending.isEmpty() || t.current != null) return
+                    if (pending.isEmpty() || queue.current != null) return
                     (pending[0] as QueuedTask).runnable.run()
                     pending.removeAt(0)
                 } }
@@ -192,8 +189,7 @@ class TaskRunner : Runnable {
                     val n = t.remaining
                     if (n > 0) return
                     if (n < 0) {
-                        val i = IllegalStateException()
-                        synchronized(t.lock) { t.error = i }
+                        synchronized(t.lock) { t.error = IllegalStateException() }
                     } else { t.finish() } } }
             25 -> { val check = target as StatusCheck; val cm = check.connectivity.manager
                 // activeNetwork may be null, so the capabilities passed on can be null.
